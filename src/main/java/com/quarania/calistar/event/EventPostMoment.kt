@@ -1,0 +1,6 @@
+package com.quarania.calistar.event
+
+/**
+ * Has no fields; posting it only signals that a moment was posted.
+ */
+class EventPostMoment

@@ -1,0 +1,7 @@
+package com.quarania.calistar.event
+
+/**
+ * Has no members, so only its type distinguishes it.
+ */
+class GroupEvent {
+}

@@ -1,0 +1,29 @@
+package com.quarania.calistar.ui.circle
+
+import android.content.Intent
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
+import com.mx.draberex.ui.list.BaseListFragment
+
+class HotMomentGroupFragment : BaseListFragment<MomentGroup2, HotMomentGroupViewModel>() {
+    override fun obtainViewModel(): HotMomentGroupViewModel {
+        return HotMomentGroupViewModel()
+    }
+
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+        return MomentGroupAdapter().apply {
+            // The click position indexes the adapter's current data, so the item matches what was
+            // tapped.
+            setOnItemClickListener { _, _, position ->
+                val item = getItem(position)
+                // Opens the post screen with the tapped item's group under the "moment_group"
+                // extra, which the receiving activity reads by that key.
+                startActivity(Intent(requireContext(), PostMomentActivity::class.java).apply {
+                    putExtra("moment_group", item.group)
+                })
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.quarania.calistar.ui.circle
+
+import com.google.gson.Gson
+import com.quarania.calistar.model.ErrorBody
+import com.quarania.calistar.net.Api
+import com.quarania.calistar.net.PageModel
+import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroup2Bean
+import com.mx.draberex.net.MxHttpException
+import com.mx.draberex.ui.list.BaseListViewModel
+import com.mx.draberex.ui.list.MxPage
+import io.reactivex.Single
+
+class HotMomentGroupViewModel : BaseListViewModel<MomentGroup2>() {
+    override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<MomentGroup2>> {
+        // Same request shape as the follow feed: page number from the base list, a fixed size of
+        // 20, params unused.
+        return Api.getHotMomentGroup(currentPage, 20).flatMap { rsp ->
+            if (rsp.isSuccessful) {
+                Single.just(rsp.body() ?: MomentGroup2Bean::class.java.newInstance())
+            } else {
+                val string = rsp.errorBody()?.string()
+                if (string == null) {
+                    Single.error(MxHttpException("网络异常"))
+                } else {
+                    // A non-JSON error body makes Gson throw here, and that exception propagates
+                    // through flatMap as the stream error.
+                    val errorBody = Gson().fromJson(string, ErrorBody::class.java)
+                    // A parsed body with no message falls back to the generic error text.
+                    Single.error(MxHttpException(errorBody.message ?: "出错了"))
+                }
+            }
+        }.map { bean ->
+            PageModel(bean.data_moments_list)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quarania.calistar.ui.circle
+
+import android.content.Intent
+import android.os.Parcelable
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
+import com.mx.draberex.ui.list.BaseListFragment
+
+/**
+ * Lists the user's own moment groups; tapping one opens the post screen with that group's data
+ * preselected.
+ */
+class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewModel>() {
+
+    override fun obtainViewModel(): MyMomentGroupViewModel {
+        return MyMomentGroupViewModel()
+    }
+
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+        val adapter = MomentGroupAdapter()
+
+        // p is the adapter position, so getItem(p) reads the adapter's current data at the moment
+        // of the tap.
+        adapter.setOnItemClickListener { _, _, p ->
+            val group = adapter.getItem(p)
+
+            val intent = Intent(requireContext(), PostMomentActivity::class.java)
+            // The cast is required because putExtra is overloaded. It throws at tap time if
+            // group.group is not Parcelable.
+            intent.putExtra("moment_group", group.group as Parcelable)
+
+            startActivity(intent)
+        }
+
+        return adapter
+    }
+}

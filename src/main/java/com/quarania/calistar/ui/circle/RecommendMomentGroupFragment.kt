@@ -1,0 +1,38 @@
+package com.quarania.calistar.ui.circle
+
+import android.content.Intent
+import android.os.Parcelable
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
+import com.mx.draberex.ui.list.BaseListFragment
+
+/**
+ * Recommended moment groups; a tap opens the post screen just like in the own-groups list.
+ */
+class RecommendMomentGroupFragment : BaseListFragment<MomentGroup2, RecommendMomentGroupViewModel>() {
+
+    override fun obtainViewModel(): RecommendMomentGroupViewModel {
+        return RecommendMomentGroupViewModel()
+    }
+
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+        val adapter = MomentGroupAdapter()
+
+        // p is the clicked adapter position, so the item is read from the adapter's current data.
+        adapter.setOnItemClickListener { _, _, p ->
+            val group = adapter.getItem(p)
+
+            val intent = Intent(requireContext(), PostMomentActivity::class.java)
+            // The cast is needed to choose the Parcelable putExtra overload. It fails at tap time
+            // if group.group is not Parcelable.
+            intent.putExtra("moment_group", group.group as Parcelable)
+
+            startActivity(intent)
+        }
+
+        return adapter
+    }
+
+}

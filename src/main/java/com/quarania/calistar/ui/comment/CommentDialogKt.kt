@@ -1,0 +1,1 @@
+package com.quarania.calistar.ui.comment

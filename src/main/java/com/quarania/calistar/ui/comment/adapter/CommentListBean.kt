@@ -1,0 +1,9 @@
+package com.quarania.calistar.ui.comment.adapter
+
+/**
+ * 评论实体类
+ */
+data class CommentListBean(
+        val data_comments_count: Int,
+        val data_comments_list: List<Comment>
+)

@@ -1,0 +1,30 @@
+package com.quarania.calistar.ui.mine
+
+import android.view.View
+import com.quarania.calistar.R
+import com.mx.draberex.ui.BaseActivity
+
+/**
+ * <pre>
+ *     desc  : 粉丝
+ * </pre>
+ */
+class FansActivity : BaseActivity() {
+    override fun getLayoutId() = R.layout.activity_fans
+
+    override fun initView() {
+        // Called from initView, so a recreated activity adds another MyFansFragment on top of any
+        // restored one in the same container.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.container, MyFansFragment())
+            .commit()
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun getToolbarTitle() = "粉丝"
+
+    override fun getMultiStateReplaceView(): View? = null
+}

@@ -1,0 +1,43 @@
+package com.quarania.calistar.ui.user
+
+import android.content.Context
+import android.view.View
+
+import androidx.core.os.bundleOf
+
+import com.quarania.calistar.R
+import com.mx.draberex.ui.BaseActivity
+
+import org.jetbrains.anko.internals.AnkoInternals
+
+class UserFansActivity : BaseActivity() {
+    companion object {
+        /**
+         * Opens the fan list for the user given by id; the same "id" key is read back in initView.
+         */
+        fun start(context: Context, id: String) {
+            AnkoInternals.internalStartActivity(
+                context, UserFansActivity::class.java, arrayOf("id" to id)
+            )
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_fans
+
+    override fun getToolbarTitle(): String? = "Ta的粉丝"
+
+    override fun getMultiStateReplaceView(): View? = null
+
+    override fun initView() {
+        // Each call adds a new fragment without a tag, so it is meant to run once per activity
+        // creation.
+        val id = intent.getStringExtra("id") ?: ""
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content_container, UserFansFragment::class.java, bundleOf("id" to id))
+            .commit()
+    }
+
+    override fun initData() {
+
+    }
+}
