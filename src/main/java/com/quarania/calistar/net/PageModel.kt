@@ -6,7 +6,7 @@ import com.mx.draberex.ui.list.MxPage
  * 分页数据模型
  */
 data class PageModel<T>(val list: List<T>, val companion: Any? = null) : MxPage<T> {
-    override fun getPageList(): List<T> =  list
+    override val pageList: List<T> get() = list
 
     override fun getCompanionObject(): Any? = companion
 
