@@ -2,12 +2,10 @@ package com.quarania.calistar.ui.source
 
 import android.content.Context
 import android.view.View
-import android.view.animation.Animation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.ui.source.adapter.SimpleScreenAdapter
 import razerdp.basepopup.BaseLazyPopupWindow
-import razerdp.util.SimpleAnimationUtils
 
 /**
  * Popup list of options with the current one marked; tapping an option closes the popup and
@@ -35,13 +33,5 @@ class ScreenSimpleSelectDialog(context: Context,
             onSelect(items[position])
         }
         mAdapter.setList(items)
-    }
-
-    override fun onCreateShowAnimation(): Animation? {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(-height, 0, 200)
-    }
-
-    override fun onCreateDismissAnimation(): Animation? {
-        return SimpleAnimationUtils.getTranslateVerticalAnimation(0, -height, 200)
     }
 }
