@@ -175,7 +175,7 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
         // city.
         if (LocationHelper.currentCity.isNotEmpty()) {
             loadHomeData(false)
-            LocationHelper.locationEvent.toMain()
+            LocationHelper.getLocationEvent().toMain()
                     .`as`(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe({
                         // The switch dialog is shown only while resumed, so it never appears over
@@ -191,7 +191,7 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
                         LocationHelper.stopLocation()
                     })
         } else {
-            LocationHelper.locationEvent.toMain()
+            LocationHelper.getLocationEvent().toMain()
                     .`as`(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe({
                         if (it.success && !it.city.isNullOrBlank()) {

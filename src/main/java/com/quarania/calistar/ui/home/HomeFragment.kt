@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment(){
         requireView().findViewById<RecyclerView>(R.id.rv_brand).adapter = brandAdapter
         brandAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = brandAdapter.getItem(position)
-            SourceListActivity.start(requireContext(), 3, bean.data_series_name, null, "", bean.data_series_id, null, LocationHelper.getCurrentPortId())
+            SourceListActivity.start(requireContext(), 3, bean.data_series_name, null, "", bean.data_series_id, null, LocationHelper.currentPortId)
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_live).layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
@@ -151,18 +151,18 @@ class HomeFragment : BaseFragment(){
             val city : String
             // A city already stored wins over the located one; a located city is used only when
             // location succeeded and returned a non-blank name, and then location is stopped.
-            if (LocationHelper.getCurrentCity().isNotEmpty()) {
-                city = LocationHelper.getCurrentCity()
+            if (LocationHelper.currentCity.isNotEmpty()) {
+                city = LocationHelper.currentCity
             } else {
                 city = if (it.success && !it.city.isNullOrBlank()){
-                    LocationHelper.setCurrentCity(it.city)
+                    LocationHelper.currentCity = it.city
                     // The port id is cleared whenever the city comes from location or the default,
                     // so the id returned for that city is stored further down.
-                    LocationHelper.setCurrentPortId("")
+                    LocationHelper.currentPortId = ""
                     LocationHelper.stopLocation()
                     it.city
                 } else {
-                    LocationHelper.setCurrentPortId("")
+                    LocationHelper.currentPortId = ""
                     "天津市"
                 }
             }
@@ -191,24 +191,24 @@ class HomeFragment : BaseFragment(){
                     }
                     requireView().findViewById<TextView>(R.id.tv_city).text = city
                     requireView().findViewById<TextView>(R.id.tv_title).text = portName
-                    LocationHelper.setCurrentCity(city)
-                    LocationHelper.setCurrentPortName(portName)
+                    LocationHelper.currentCity = city
+                    LocationHelper.currentPortName = portName
                     // A port id already chosen by the user takes precedence over the id returned
                     // for the city, so the event reflects the user's selection.
                     MxGlobal.bus.postSticky(LocationEvent(
-                            if (LocationHelper.getCurrentPortId().isEmpty()) it.portId else LocationHelper.getCurrentPortId(),
+                            if (LocationHelper.currentPortId.isEmpty()) it.portId else LocationHelper.currentPortId,
                             portName))
                 }
             }
         }.switchMap { port ->
-            if (LocationHelper.getCurrentPortId().isEmpty())
-                LocationHelper.setCurrentPortId(port.portId)
+            if (LocationHelper.currentPortId.isEmpty())
+                LocationHelper.currentPortId = port.portId
 
-            LocationHelper.setHeaderCity(port.city)
+            LocationHelper.headerCity = port.city
 
             // The current port id is read after the assignment above, so it is either the user's
             // choice or the id returned for the city.
-            val portId = LocationHelper.getCurrentPortId()
+            val portId = LocationHelper.currentPortId
             Api.getHomeData(portId).flatMap {
                 if (it.isSuccessful) {
                     // An empty successful body becomes an empty Homebean, so the subscriber below
@@ -298,10 +298,10 @@ class HomeFragment : BaseFragment(){
             if (city.isNullOrBlank()) {
                 return
             }
-            LocationHelper.setCurrentCity(city)
+            LocationHelper.currentCity = city
             // A missing port id is stored as empty, which makes the reload take the port id
             // returned for the chosen city.
-            LocationHelper.setCurrentPortId(portId ?: "")
+            LocationHelper.currentPortId = portId ?: ""
             initData()
         }
     }

@@ -151,7 +151,7 @@ class SelectCityActivity : BaseActivity() {
 
         // Location results arrive through this shared event stream rather than from getLocation().
         // The subscription ends with the activity's scope.
-        LocationHelper.locationEvent.toMain()
+        LocationHelper.getLocationEvent().toMain()
             .autoDisposable(scopeProvider)
             .subscribe {
                 if(it.success){

@@ -46,7 +46,7 @@ class LiveBrandActivity : BaseActivity() {
         recyclerView.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             val item = mAdapter.getItem(position)
-            if (!item.isHeader()) {
+            if (!item.isHeader) {
                 val data = Intent()
                 // An empty id marks the "no brand limit" entry, so a generic label is returned
                 // instead of its name.
@@ -79,7 +79,7 @@ class LiveBrandActivity : BaseActivity() {
         val location = intent.getBooleanExtra("location", false)
         val id = intent.getStringExtra("id")
         val tag = intent.getStringExtra("tag")
-        Api.getLiveGroupType(LocationHelper.getCurrentPortId(), id, tag)
+        Api.getLiveGroupType(LocationHelper.currentPortId, id, tag)
             .parseHttp()
             .map { bean ->
                 val shopTypeList = bean.liveGroup.run {
@@ -119,7 +119,7 @@ class LiveBrandActivity : BaseActivity() {
                 listState.items.forEachIndexed { i, item ->
                     total += item.dealerCount
                     // 记录每个标题的位置
-                    if (item.isHeader()) {
+                    if (item.isHeader) {
                         listState.indexPosition[item.firstLetter] = i
                     }
                 }

@@ -30,7 +30,7 @@ class LiveNoticeActivity : BaseActivity() {
     override fun initView() {
         findViewById<SketchImageView>(R.id.iv_image).setZoomEnabled(true)
         findViewById<SketchImageView>(R.id.iv_image).zoomer?.isReadMode = true
-        Api.liveNotice
+        Api.getLiveNotice()
             .flatMap {
                 if (it.isSuccessful) {
                     // A successful response with an empty body falls back to a reflectively built

@@ -156,15 +156,15 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
                 if (it.start) {
                     isCurrentLive = true
                     saveLiveUrl = it.url ?: ""
-                    showTipDialog(content = "当前主播已开播, 是否切换回直播", okOnClick = {
+                    showTipDialog(content = "当前主播已开播, 是否切换回直播", okEvent = {
                         mViewModel.playVideo("LIVE", saveLiveUrl)
-                    }, cancelOnClick = {
+                    }, cancelEvent = {
 
                     })
                 } else {
-                    showTipDialog(content = "当前直播已结束", okOnClick = {
+                    showTipDialog(content = "当前直播已结束", okEvent = {
                         super.onBackPressed()
-                    }, cancelOnClick = {
+                    }, cancelEvent = {
                         super.onBackPressed()
                     })
                 }
@@ -188,7 +188,7 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
     }
 
     private fun renderMemberInfo(it: LiveInfoState) {
-        tv_online.text = "${it.memberNum}人在线"
+        tv_online.text = "${it.numViewer}人在线"
         memberAdapter.setList(it.memberAvatarList)
     }
 
@@ -378,7 +378,7 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
         // The mobile-data prompt appears only until the user accepts once. After that it is
         // skipped for the rest of this screen's lifetime, and declining leaves the video unplayed.
         if (!isPlayWithoutWifi && !NetworkUtils.isWifiConnected()) {
-            showTipDialog(content = "是否使用移动数据播放", okOnClick = {
+            showTipDialog(content = "是否使用移动数据播放", okEvent = {
                 isPlayWithoutWifi = true
                 val model = SuperPlayerModel()
                 model.url = it.videoUrl

@@ -518,7 +518,7 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
                             liveInfoState.onNext(
                                 (liveInfoState.value
                                     ?: throw NullPointerException("BehaviorSubject<${LiveInfoState::class.java}> not contain value.")).copy(
-                                    listViewers = avatars
+                                    memberAvatarList = avatars
                                 )
                             )
                         }

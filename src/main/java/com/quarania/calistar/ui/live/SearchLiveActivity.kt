@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class SearchLiveActivity : BaseListActivity<SimpleLive, SearchLiveViewModel>() {
 
     override fun getToolbarTitle(): String {
-        return LocationHelper.getCurrentPortName()
+        return LocationHelper.currentPortName
     }
 
     override fun initView() {

@@ -4,6 +4,6 @@ package com.quarania.calistar.ui.live.model
  * The data class equals compares both fields, so a changed avatar list alone makes states unequal.
  */
 data class LiveInfoState(
-    val memberNum: Int,
+    val numViewer: Int,
     val memberAvatarList: List<String>
 )
