@@ -8,12 +8,10 @@ import io.reactivex.schedulers.Schedulers
  * Central place to pick schedulers so call sites do not name them directly.
  */
 object RxSchedulers{
-    fun getIo():Scheduler{
-        return Schedulers.io()
-    }
-    fun getUi():Scheduler{
-        return AndroidSchedulers.mainThread()
-    }
+    val io:Scheduler
+        get() = Schedulers.io()
+    val ui:Scheduler
+        get() = AndroidSchedulers.mainThread()
     /**
      * A single shared thread, so database work runs one task at a time in order.
      */

@@ -10,6 +10,10 @@ import com.blankj.utilcode.util.SizeUtils
 
 fun Float.px():Int = SizeUtils.dp2px(this)
 
+@JvmName("dpToPx") fun px(dp: Float): Int = dp.px()
+val Float.px: Int get() = this.px()
+val Int.px: Int get() = toFloat().px()
+
 /**
  * Converts px to dp; the result is an Int, so fractions are lost.
  */

@@ -31,6 +31,9 @@ fun handlerErrorInfo(error: Throwable): String {
     }
 }
 
+@JvmName("handlerErrorInfoOf")
+fun Throwable.handlerErrorInfo(): String = handlerErrorInfo(this)
+
 /**
  * Wraps the mapped text, so the returned exception carries only the message, not the first error
  * as cause.

@@ -1,3 +1,5 @@
+@file:Suppress("INAPPLICABLE_JVM_NAME")
+
 package com.mx.draberex.ui
 
 import android.content.Intent
@@ -30,15 +32,17 @@ import com.uber.autodispose.autoDispose
 abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStateController {
 
     /**
-     * 被替换的视图
+     * 被替换的视图。Subclasses override either this or getMultiStateReplaceView(), and the same for layoutId and
+     * toolbarTitle; each form reads the other.
      */
-    abstract val multiStateReplaceView: View?
+    @get:JvmName("multiStateReplaceViewOf") open val multiStateReplaceView: View? get() = getMultiStateReplaceView()
+    @JvmName("multiStateReplaceViewFun") open fun getMultiStateReplaceView(): View? = multiStateReplaceView
 
     /**
      * 布局ID
      */
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @get:LayoutRes @get:JvmName("layoutIdOf") open val layoutId: Int get() = getLayoutId()
+    @JvmName("layoutIdFun") open fun getLayoutId(): Int = layoutId
 
     protected open fun keyboardEnable(): Boolean {
         return false
@@ -54,7 +58,8 @@ abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStat
     /**
      * 标题
      **/
-    abstract val toolbarTitle: String
+    @get:JvmName("toolbarTitleOf") open val toolbarTitle: String? get() = getToolbarTitle()
+    @JvmName("toolbarTitleFun") open fun getToolbarTitle(): String? = toolbarTitle
 
     //状态栏集中处理类，管理当前Activity的状态栏
     protected lateinit var mImmersionBar: ImmersionBar
@@ -148,6 +153,7 @@ abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStat
     val scopeProvider: AndroidLifecycleScopeProvider by lazy {
         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
     }
+    @JvmName("scopeProviderOf") fun getScopeProvider() = scopeProvider
 
     private val mToolbarConfig: ToolbarConfig by lazy {
         ToolbarConfig(findViewById<View>(android.R.id.content))
@@ -165,6 +171,12 @@ abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStat
         renderDialogState(viewModel)
         return viewModel
     }
+
+    /**
+     * Like initViewModel, with the rendering left to [created].
+     */
+    protected inline fun <reified T : BaseViewModel> getViewModel(created: (T) -> Unit = {}): T =
+        ViewModelProvider(this).get(T::class.java).also(created)
 
 
     abstract fun initData()
@@ -248,19 +260,19 @@ abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStat
         dialogController?.showLoadingDialog()
     }
 
-    override fun showLoadingDialog(msg: String) {
+    override fun showLoadingDialog(msg: String?) {
         dialogController?.showLoadingDialog(msg)
     }
 
-    override fun showLoadingDialog(msg: String, cancelable: Boolean) {
+    override fun showLoadingDialog(msg: String?, cancelable: Boolean) {
         dialogController?.showLoadingDialog(msg, cancelable)
     }
 
-    override fun showSuccessDialog(msg: String) {
+    override fun showSuccessDialog(msg: String?) {
         dialogController?.showSuccessDialog(msg)
     }
 
-    override fun showErrorDialog(msg: String) {
+    override fun showErrorDialog(msg: String?) {
         dialogController?.showErrorDialog(msg)
     }
 
@@ -276,31 +288,31 @@ abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStat
         multiController?.showLoading()
     }
 
-    override fun showLoading(msg: String) {
+    override fun showLoading(msg: String?) {
         multiController?.showLoading(msg)
     }
 
-    override fun showEmpty(emptyMsg: String) {
+    override fun showEmpty(emptyMsg: String?) {
         multiController?.showEmpty(emptyMsg)
     }
 
-    override fun showEmpty(emptyMsg: String, retryAction: (() -> Unit)?) {
+    override fun showEmpty(emptyMsg: String?, retryAction: (() -> Unit)?) {
         multiController?.showEmpty(emptyMsg, retryAction)
     }
 
-    override fun showError(errorMsg: String) {
+    override fun showError(errorMsg: String?) {
         multiController?.showError(errorMsg)
     }
 
-    override fun showError(errorMsg: String, retryAction: (() -> Unit)?) {
+    override fun showError(errorMsg: String?, retryAction: (() -> Unit)?) {
         multiController?.showError(errorMsg, retryAction)
     }
 
-    override fun showNetworkError(errorMsg: String) {
+    override fun showNetworkError(errorMsg: String?) {
         multiController?.showNetworkError(errorMsg)
     }
 
-    override fun showNetworkError(errorMsg: String, retryAction: (() -> Unit)?) {
+    override fun showNetworkError(errorMsg: String?, retryAction: (() -> Unit)?) {
         multiController?.showNetworkError(errorMsg, retryAction)
     }
 

@@ -40,7 +40,7 @@ abstract class BaseFragment : Fragment(), IMultiStateController ,IDialogControll
     protected open fun initMultiStateController(): IMultiStateController {
         // Relies on the caller above having checked multiStateReplaceView for null; an override
         // that returns null here would throw.
-        return SimpleMultiStateController(GoneViewHelper(multiStateReplaceView!!))
+        return SimpleMultiStateController(GoneViewHelper(getMultiStateReplaceView()!!))
     }
 
     /**
@@ -64,6 +64,12 @@ abstract class BaseFragment : Fragment(), IMultiStateController ,IDialogControll
     }
 
     /**
+     * Like initViewModel, with the rendering left to [created].
+     */
+    protected inline fun <reified T : BaseViewModel> getViewModel(created: (T) -> Unit = {}): T =
+        ViewModelProvider(this).get(T::class.java).also(created)
+
+    /**
      * Shares the ViewModel with the host activity; activity!! throws if the fragment is not
      * attached yet.
      */
@@ -81,7 +87,7 @@ abstract class BaseFragment : Fragment(), IMultiStateController ,IDialogControll
         initView(view)
         // The multi-state controller is built only when a replace view exists and only once; if
         // multiStateReplaceView is null, every show* and restoreView call below does nothing.
-        if (multiStateReplaceView != null && multiController == null) {
+        if (getMultiStateReplaceView() != null && multiController == null) {
             multiController = initMultiStateController()
         }
         if(dialogController==null){
@@ -112,7 +118,7 @@ abstract class BaseFragment : Fragment(), IMultiStateController ,IDialogControll
      * after returning from the back stack), the same view is returned and onBindViewBefore is not
      * called again.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = if (::mRootView.isInitialized) mRootView else inflater.inflate(layoutId, container, false).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = if (::mRootView.isInitialized) mRootView else inflater.inflate(getLayoutId(), container, false).apply {
         mRootView = this
         onBindViewBefore(this)
     }
@@ -122,8 +128,8 @@ abstract class BaseFragment : Fragment(), IMultiStateController ,IDialogControll
     abstract fun initView(parentView: View)
     abstract fun initData()
 
-    abstract val layoutId: Int
-    abstract val multiStateReplaceView: View?
+    abstract fun getLayoutId(): Int
+    abstract fun getMultiStateReplaceView(): View?
     val scopeProvider: AndroidLifecycleScopeProvider by lazy {
         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
     }

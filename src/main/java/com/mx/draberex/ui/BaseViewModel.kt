@@ -21,6 +21,7 @@ open class BaseViewModel : ViewModel(), LifecycleScopeProvider<BaseViewModel.Vie
     //多布局状态
     protected val multiState: BehaviorSubject<MultiState> =
         BehaviorSubject.createDefault(MultiState.LOADING())
+    @JvmName("multiStateOf") protected fun getMultiState() = multiState
 
     //对话框状态
     protected val dialogState: PublishSubject<DialogState> =

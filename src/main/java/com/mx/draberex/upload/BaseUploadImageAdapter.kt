@@ -70,7 +70,7 @@ abstract class BaseUploadImageAdapter(
      * Positions at or past the picture count are the trailing add cell.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position >= pictures.size) UploadItemType.ADD else pictures[position].type
+        return if (position >= pictures.size) UploadItemType.ADD else pictures[position].getType()
     }
 
     override fun getItemCount(): Int {
@@ -157,18 +157,27 @@ abstract class BaseUploadImageAdapter(
 
     abstract fun showPercent(view: View, percent: Double)
 
+    /**
+     * Subclasses override the getters; the properties read them.
+     */
     abstract class NewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        abstract val imageView: ImageView
-        abstract val percentView: View
-        abstract val retryView: View
-        abstract val removeView: View
+        abstract fun getImageView(): ImageView
+        abstract fun getPercentView(): View
+        abstract fun getRetryView(): View
+        abstract fun getRemoveView(): View
+        val imageView @JvmName("imageViewOf") get() = getImageView()
+        val percentView @JvmName("percentViewOf") get() = getPercentView()
+        val retryView @JvmName("retryViewOf") get() = getRetryView()
+        val removeView @JvmName("removeViewOf") get() = getRemoveView()
 
         abstract fun onBind(position: Int, postItem: PostItem)
     }
 
     abstract class OldViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        abstract val imageView: ImageView
-        abstract val removeView: View
+        abstract fun getImageView(): ImageView
+        abstract fun getRemoveView(): View
+        val imageView @JvmName("imageViewOf") get() = getImageView()
+        val removeView @JvmName("removeViewOf") get() = getRemoveView()
     }
 
     abstract class AddViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

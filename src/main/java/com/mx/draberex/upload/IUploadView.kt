@@ -18,6 +18,6 @@ interface IUploadView<T, RESPONSE> {
     /**
      * Called once at the end with paired responses and the items that failed.
      */
-    fun onUploadComplete(completeList: List<UploadResponse<T, RESPONSE>>, failedList: List<T>)
+    fun onUploadComplete(completeList: List<UploadResponse<T, RESPONSE>?>?, failedList: List<T>?)
 
 }

@@ -18,7 +18,7 @@ interface UploadCallback<T, S> {
     /**
      * 获取上传任务的需要的公共参数
      */
-    fun initUploadParams(): Observable<Map<String, Any>>
+    fun initUploadParams(): Observable<Map<String, Any>>?
 
     /**
      * 上传任务
@@ -26,6 +26,6 @@ interface UploadCallback<T, S> {
      * @param item 需要上传的文件
      * @param params 公共参数
      */
-    fun onUpload(item: T, params: Map<String, Any>): Observable<S>
+    fun onUpload(item: T, params: Map<String, Any>): Observable<S>?
 
 }

@@ -24,7 +24,7 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
 
     override fun showLoading(msg: String?) {
         val v = helper.inflate(R.layout.simple_multi_loading)
-        val tvLoadingMsg = v.findViewById<TextView>(R.id.tv_load_msg)
+        val tvLoadingMsg = v.findViewById<TextView>(R.id.tv_load_msg)!!
         tvLoadingMsg.text = msg
         helper.showView(v)
     }
@@ -33,16 +33,16 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
         val v = helper.inflate(R.layout.simple_multi_empty)
         // The layout must contain tv_msg; otherwise findViewById returns null and setting text
         // throws.
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)
+        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
         tvEmptyMsg.text = emptyMsg
         helper.showView(v)
     }
 
     override fun showEmpty(emptyMsg: String?, retryAction: (() -> Unit)?) {
         val v = helper.inflate(R.layout.simple_multi_empty_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)
+        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
         tvEmptyMsg.text = emptyMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)
+        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
         // A null retryAction still leaves the button visible, but tapping it does nothing.
         btnEmptyRetry.setOnClickListener {
             retryAction?.invoke()
@@ -52,9 +52,9 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
 
     override fun showError(errorMsg: String?) {
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)
+        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
         tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)
+        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
         // Hiding the button reuses the retry layout for the no-retry case.
         btnEmptyRetry.visibility = View.GONE
         helper.showView(v)
@@ -62,9 +62,9 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
 
     override fun showError(errorMsg: String?, retryAction: (() -> Unit)?) {
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)
+        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
         tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)
+        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
         btnEmptyRetry.setOnClickListener {
             retryAction?.invoke()
         }
@@ -75,18 +75,18 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
         // Network errors share the generic error layout, so only the message tells the two states
         // apart.
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)
+        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
         tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)
+        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
         btnEmptyRetry.visibility = View.GONE
         helper.showView(v)
     }
 
     override fun showNetworkError(errorMsg: String?, retryAction: (() -> Unit)?) {
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)
+        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
         tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)
+        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
         btnEmptyRetry.setOnClickListener {
             retryAction?.invoke()
         }

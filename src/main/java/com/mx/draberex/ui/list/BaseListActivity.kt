@@ -11,6 +11,8 @@ import com.mx.draberex.ext.loadMores
 import com.mx.draberex.ext.refreshes
 import com.mx.draberex.ext.renderState
 import com.mx.draberex.ui.BaseActivity
+import com.mx.draberex.ui.BaseViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.uber.autodispose.autoDisposable
 
@@ -38,15 +40,13 @@ abstract class BaseListActivity<T, VM : BaseListViewModel<T>> : BaseActivity() {
      * The default layout must hold R.id.refreshLayout and R.id.recycler_view; otherwise override
      * the obtain methods.
      */
-    override val layoutId: Int
-        get() = R.layout.activity_simple_list
+    override fun getLayoutId(): Int = R.layout.activity_simple_list
 
     /**
      * The multi-state view replaces the refresh layout, so the loading, empty and error views
      * cover the whole list area.
      */
-    override val multiStateReplaceView: View
-        get() = findViewById(R.id.refreshLayout)
+    override fun getMultiStateReplaceView(): View? = findViewById(R.id.refreshLayout)
 
     /**
      * Order matters: the ViewModel and adapter must exist before initRecyclerView and
@@ -72,6 +72,12 @@ abstract class BaseListActivity<T, VM : BaseListViewModel<T>> : BaseActivity() {
      * @return 列表页面所需的[BaseListViewModel]
      */
     abstract fun obtainViewModel(): VM
+
+    /**
+     * 创建指定类型的ViewModel，并绑定多状态与对话框状态
+     */
+    protected fun <M : BaseViewModel> obtainViewModel(clazz: Class<M>): M =
+        ViewModelProvider(this).get(clazz).also { renderMultiState(it); renderDialogState(it) }
 
     /**
      * 创建列表数据适配器[BaseQuickAdapter]实例
@@ -133,14 +139,14 @@ abstract class BaseListActivity<T, VM : BaseListViewModel<T>> : BaseActivity() {
      *
      * @return [SmartRefreshLayout]实例
      */
-    protected open fun obtainRefreshView(): SmartRefreshLayout = findViewById(R.id.refreshLayout)
+    protected open fun obtainRefreshView(): SmartRefreshLayout = findViewById(R.id.refreshLayout)!!
 
     /**
      * 找到列表的[RecyclerView]，默认id [R.id.recycler_view]
      *
      * @return [RecyclerView]实例
      */
-    protected open fun obtainRecyclerView(): RecyclerView = findViewById(R.id.recycler_view)
+    protected open fun obtainRecyclerView(): RecyclerView = findViewById(R.id.recycler_view)!!
 
     /**
      * 订阅列表请求数据，更新列表数据

@@ -91,7 +91,7 @@ abstract class BaseListFragment<T, VM : BaseListViewModel<T>> : BaseFragment() {
         // load-more gestures.
         mRefreshLayout.setEnableOverScrollDrag(false)
         mRefreshLayout.setEnableOverScrollBounce(false)
-        refreshes(mRefreshLayout)
+        mRefreshLayout.refreshes()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({ o: Any? ->
                 onStartRefresh()
@@ -99,17 +99,17 @@ abstract class BaseListFragment<T, VM : BaseListViewModel<T>> : BaseFragment() {
                 // first.
                 mViewModel.refreshData(true)
             })
-        loadMores(mRefreshLayout)
+        mRefreshLayout.loadMores()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe { mViewModel.getNextPage() }
     }
 
     protected open fun obtainRefreshView(): SmartRefreshLayout {
-        return mRootView.findViewById(R.id.refreshLayout)
+        return mRootView.findViewById(R.id.refreshLayout)!!
     }
 
     protected open fun obtainRecyclerView(): RecyclerView {
-        return mRootView.findViewById(R.id.recycler_view)
+        return mRootView.findViewById(R.id.recycler_view)!!
     }
 
     protected open fun onStartRefresh() {}

@@ -12,13 +12,14 @@ import io.reactivex.subjects.PublishSubject
 /**
  * 简单列表型数据的ViewModel基类
  */
-abstract class BaseListViewModel<T> : BaseViewModel() {
+abstract class BaseListViewModel<T> : BaseViewModel(), PageLoader<T> {
 
     /**
      * Query parameters passed unchanged to every getList call; putParams adds or overwrites keys
      * and nothing here clears them.
      */
     val params = HashMap<String, String>()
+    @JvmName("paramsOf") fun getParams() = params
 
     /**
      * 刷新状态的事件流
@@ -55,12 +56,6 @@ abstract class BaseListViewModel<T> : BaseViewModel() {
 
     //同步锁对象
     protected var monitor = Any()
-
-    /**
-     * 根据页码和参数获取列表数据
-     * @param currentPage 当前页
-     */
-    abstract fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<T>>
 
     /**
      * 对于Single<MxPage<T>>的伴生对象处理，如果需要，只要覆写该方法即可
@@ -124,7 +119,7 @@ abstract class BaseListViewModel<T> : BaseViewModel() {
             }, {
                 // On failure currentPage stays 1 and the list stays empty, so a later getNextPage
                 // asks for page 1 again.
-                getMultiState().onNext(MultiState.LOAD_ERROR(errorMsg = handlerErrorInfo(it)))
+                getMultiState().onNext(MultiState.LOAD_ERROR(msg = handlerErrorInfo(it)))
                 this@BaseListViewModel.refreshLayoutState.onNext(
                     this@BaseListViewModel.refreshLayoutState.value?.copy(
                         refreshState = if (isPullRefresh) ListLoadState.SUCCESS else null,

@@ -26,11 +26,11 @@ class ToolbarConfig internal constructor(rootView: View?) {
         mToolbar?.let { config(it) }
     }
 
-    fun title(config: (TextView) -> Unit) {
+    fun title(config: TextView.() -> Unit) {
         mTitle?.let { config(it) }
     }
 
-    fun back(config: (ImageView) -> Unit) {
+    fun back(config: ImageView.() -> Unit) {
         mBtnBack?.let { config(it) }
     }
 
@@ -38,8 +38,11 @@ class ToolbarConfig internal constructor(rootView: View?) {
         mBtnRight0?.let { config(it) }
     }
 
-    fun right1(config: (View) -> Unit) {
-        mBtnRight1?.let { config(it) }
+    /**
+     * The view is both the receiver and the argument of [config].
+     */
+    fun right1(config: View.(View) -> Unit) {
+        mBtnRight1?.let { config(it, it) }
     }
 
 }

@@ -1,0 +1,17 @@
+package com.mx.draberex.utils
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+/**
+ * Pages over a fixed list of fragments, saving the state of pages out of reach; only the current page is resumed.
+ */
+class SimpleFragmentStatePagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>, private val titles: List<String>? = null) :
+    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getItem(position: Int) = fragments[position]
+
+    override fun getCount() = fragments.size
+
+    override fun getPageTitle(position: Int) = titles?.get(position)
+}
