@@ -16,7 +16,7 @@ import android.widget.TextView
  */
 class SideIndexBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
 
-    interface OnIndexTouchedChangedListener {
+    fun interface OnIndexTouchedChangedListener {
         fun onIndexChanged(index: String, position: Int)
     }
 

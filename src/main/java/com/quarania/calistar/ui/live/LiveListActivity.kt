@@ -15,7 +15,7 @@ import com.quarania.calistar.model.SimpleLive
 import com.quarania.calistar.ui.live.adapter.LiveAdapterLarge
 import com.quarania.calistar.ui.source.ScreenSimpleSelectDialog
 import com.quarania.calistar.utils.LocationHelper
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.mx.draberex.ext.RxSchedulers
 import com.mx.draberex.ext.drawable
 import com.mx.draberex.ui.list.BaseListActivity
@@ -134,7 +134,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
 
         // skipInitialValue avoids reacting to the initial empty text, and the 300 ms debounce only
         // throttles toggling the clear button, not searching.
-        RxTextView.textChanges(et_search)
+        et_search.textChanges()
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.ui)

@@ -155,7 +155,7 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
                     .delay(1, TimeUnit.SECONDS)
                     .toMain()
                     .`as`(AutoDispose.autoDisposable<Int>(this@LivePlayViewModel))
-                    .subscribe {
+                    .subscribe { _ ->
                         registerMsg()
                     }
 

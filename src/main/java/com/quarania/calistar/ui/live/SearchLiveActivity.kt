@@ -13,7 +13,7 @@ import com.quarania.calistar.R
 import com.quarania.calistar.model.SimpleLive
 import com.quarania.calistar.ui.live.adapter.LiveAdapterLarge
 import com.quarania.calistar.utils.LocationHelper
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.mx.draberex.ext.RxSchedulers
 import com.mx.draberex.ui.list.BaseListActivity
 import com.mx.draberex.utils.setViewGone
@@ -80,7 +80,7 @@ class SearchLiveActivity : BaseListActivity<SimpleLive, SearchLiveViewModel>() {
         // The first value is skipped, and changes are debounced by 300 ms, so the clear button
         // flips once per pause in typing. The debounce runs off the main thread, so the result is
         // moved back to the UI thread.
-        RxTextView.textChanges(etSearch)
+        etSearch.textChanges()
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.ui)
