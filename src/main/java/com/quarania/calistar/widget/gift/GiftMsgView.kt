@@ -2,6 +2,8 @@ package com.quarania.calistar.widget.gift
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
@@ -20,6 +22,7 @@ class GiftMsgView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val tvMsg = TextView(context).apply { setTextColor(Color.WHITE) }
     private val ivGift = ImageView(context)
     private val tvCombo = TextView(context).apply { setTextColor(Color.YELLOW); textSize = 20f }
+    private val handler = Handler(Looper.getMainLooper())
     private var finish: Runnable? = null
 
     override val isPlaying: Boolean get() = finish != null
@@ -48,12 +51,11 @@ class GiftMsgView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             finish = null
             visibility = INVISIBLE
             onFinish()
-        }
-        postDelayed(finish, SHOW_TIME)
+        }.also { handler.postDelayed(it, SHOW_TIME) }
     }
 
     override fun stop() {
-        removeCallbacks(finish)
+        finish?.let { handler.removeCallbacks(it) }
         finish = null
         animate().cancel()
         visibility = INVISIBLE
