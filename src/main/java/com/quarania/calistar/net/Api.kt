@@ -686,6 +686,7 @@ object Api : ApiService {
     override fun getLiveNotice(): Single<Response<LiveNotice>> {
         return delegate.getLiveNotice()
     }
+    val liveNotice: Single<Response<LiveNotice>> @JvmName("liveNotice") get() = getLiveNotice()
 
     /**
      * This is an Observable, so a caller can re-subscribe or repeat it for periodic heartbeats.
@@ -699,15 +700,15 @@ object Api : ApiService {
      * Here the id comes before page and size, unlike most paged calls in this object, where page
      * and size come first.
      */
-    override fun getUserFollowUserList(id: String?, page: Int, size: Int): Single<Response<SearchUserBean>> {
-        return delegate.getUserFollowUserList(id, page, size)
+    override fun getUserFollowUserList(id: String?, page: Int, pageSize: Int): Single<Response<SearchUserBean>> {
+        return delegate.getUserFollowUserList(id, page, pageSize)
     }
 
     /**
      * Argument order matches getUserFollowUserList: id, then page, then size.
      */
-    override fun getUserFansList(id: String?, page: Int, size: Int): Single<Response<SearchUserBean>> {
-        return delegate.getUserFansList(id, page, size)
+    override fun getUserFansList(id: String?, page: Int, pageSize: Int): Single<Response<SearchUserBean>> {
+        return delegate.getUserFansList(id, page, pageSize)
     }
 
     override fun getUserSign(userId: String): Single<Response<UserSign>> {

@@ -175,7 +175,7 @@ interface ApiService {
      * delivery-specific list.
      */
     @GET("commons/city")
-    fun getCity(@Query("province") province: String): Single<Response<List<CommonCity>>>
+    fun getCity(@Query("province") province: String?): Single<Response<List<CommonCity>>>
 
     /**
      * This is another user's profile by id. getUserInfo returns the current user's own profile.
@@ -224,7 +224,7 @@ interface ApiService {
      */
     @GET("user/followUserList")
     fun getUserFollowUserList(
-        @Query("id") id: String,
+        @Query("id") id: String?,
         @Query("page") page: Int, @Query("size") size: Int
     ): Single<Response<SearchUserBean>>
 
@@ -233,7 +233,7 @@ interface ApiService {
      */
     @GET("user/fansList")
     fun getUserFansList(
-        @Query("id") id: String,
+        @Query("id") id: String?,
         @Query("page") page: Int, @Query("size") size: Int
     ): Single<Response<SearchUserBean>>
 
@@ -247,20 +247,20 @@ interface ApiService {
      * 首页
      */
     @GET("homePage")
-    fun getHomeData(@Query("portId") portId: String): Single<Response<Homebean>>
+    fun getHomeData(@Query("portId") portId: String?): Single<Response<Homebean>>
 
     /**
      * This sits under the homePage path but gives the 4S shop tab's banner for the port.
      */
     @GET("homePage/4s")
-    fun getShopListBanner(@Query("portId") portId: String): Single<Response<ShopListBanner>>
+    fun getShopListBanner(@Query("portId") portId: String?): Single<Response<ShopListBanner>>
 
     /**
      * This shares its name prefix with getSourceSeries, but it returns a whole region index rather
      * than a list of brands.
      */
     @GET("car/index")
-    fun getSourceBrand(@Query("sourceRegionType") sourceRegionType: String): Single<Response<SourceRegionBean>>
+    fun getSourceBrand(@Query("sourceRegionType") sourceRegionType: String?): Single<Response<SourceRegionBean>>
 
 
     /**
@@ -275,8 +275,8 @@ interface ApiService {
      */
     @GET("car/brandList")
     fun getSelectBrand(
-        @Query("shopCategoryId") shopCategoryId: String,
-        @Query("portId") portId: String
+        @Query("shopCategoryId") shopCategoryId: String?,
+        @Query("portId") portId: String?
     ): Single<Response<List<SourceBrand>>>
 
     /**
@@ -286,8 +286,8 @@ interface ApiService {
     @GET("car/seriesList")
     fun getSelectSeries(
         @Query("brandId") brandId: String,
-        @Query("shopCategoryId") shopCategoryId: String,
-        @Query("portId") portId: String
+        @Query("shopCategoryId") shopCategoryId: String?,
+        @Query("portId") portId: String?
     ): Single<Response<List<SeriesType>>>
 
     /**
@@ -318,7 +318,7 @@ interface ApiService {
 
     //查询支付状态
     @GET("payment/query")
-    fun getOrderPayStatus(@Query("outTradeNo") outTradeNo: String): Single<Response<PayResult>>
+    fun getOrderPayStatus(@Query("outTradeNo") outTradeNo: String?): Single<Response<PayResult>>
 
     //获取团车当前用户的订单列表
     @GET("my/groupPaymentList")
@@ -337,7 +337,7 @@ interface ApiService {
     ): Single<Response<List<Order>>>
 
     @GET("order/info")
-    fun getOrderDetail(@Query("outTradeNo") outTradeNo: String): Single<Response<OrderDetail>>
+    fun getOrderDetail(@Query("outTradeNo") outTradeNo: String?): Single<Response<OrderDetail>>
 
 
     //创建订单
@@ -371,7 +371,7 @@ interface ApiService {
 
     //获取我的车源详情
     @GET("my/addMyCar")
-    fun getMineCarDetail(@Query("id") id: String): Single<Response<CarDetail>>
+    fun getMineCarDetail(@Query("id") id: String?): Single<Response<CarDetail>>
 
     //设置车源默认
     @POST("my/myCarIsDefault")
@@ -382,8 +382,8 @@ interface ApiService {
     fun getCommentList(
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("itemType") itemType: String,
-        @Query("itemId") itemId: String
+        @Query("itemType") itemType: String?,
+        @Query("itemId") itemId: String?
     ): Single<Response<CommentListBean>>
 
     //评论回复列表
@@ -391,7 +391,7 @@ interface ApiService {
     fun getCommentReplyList(
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("rootId") rootId: String
+        @Query("rootId") rootId: String?
     ): Single<Response<ReplyListBean>>
 
     //添加评论
@@ -432,20 +432,20 @@ interface ApiService {
 
     //获取圈子推荐品牌详情
     @GET("moments/info")
-    fun getMomentBrandDetail(@Query("id") id: String): Single<Response<MomentBrand>>
+    fun getMomentBrandDetail(@Query("id") id: String?): Single<Response<MomentBrand>>
 
     //获取品牌下的动态
     @GET("moments/infoMomentsDynamicList")
     fun getBrandMoments(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("id") id: String
+        @Query("id") id: String?
     ): Single<Response<MyMomentBean>>
 
     //获取圈子推荐系列
     @GET("moments/seriesList")
     fun getMomentSeries(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("brandId") brandId: String
+        @Query("size") size: Int, @Query("brandId") brandId: String?
     ): Single<Response<MomentSeriesBean>>
 
     //获取关注用户最新视频
@@ -459,37 +459,37 @@ interface ApiService {
     @GET("moments/square")
     fun getMomentSquare(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): Single<Response<MyMomentBean>>
 
     //搜索-圈子广场
     @GET("moments/square")
     fun getSearchMoments(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("type") type: String, @Query("keywords") keywords: String? = null
+        @Query("type") type: String?, @Query("keywords") keywords: String? = null
     ): Single<Response<MyMomentBean>>
 
     //搜索-主题
     @GET("moments/topicList")
     fun getMomentTopic(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("keywords") keywords: String?
     ): Single<Response<TopicBean>>
 
     //获取主题详情
     @GET("moments/topicInfo")
-    fun getTopicDetail(@Query("id") id: String): Single<Response<Topic>>
+    fun getTopicDetail(@Query("id") id: String?): Single<Response<Topic>>
 
     //获取主题下的视频
     @GET("moments/topicInfoMomentsDynamicList")
     fun getTopicMoments(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("id") id: String, @Query("type") type: String
+        @Query("id") id: String?, @Query("type") type: String?
     ): Single<Response<MyMomentBean>>
 
     //获取短视频详情信息
     @GET("moments/shortVideoInfo")
-    fun getMomentDetail(@Query("id") id: String): Single<Response<MomentDetail>>
+    fun getMomentDetail(@Query("id") id: String?): Single<Response<MomentDetail>>
 
     //删除视频
     @POST("moments/delMomentsDynamic")
@@ -526,7 +526,7 @@ interface ApiService {
      * short videos.
      */
     @GET("moments/dynamicInfo")
-    fun getImageMomentDetail(@Query("id") id: String): Single<Response<MomentImageDetail>>
+    fun getImageMomentDetail(@Query("id") id: String?): Single<Response<MomentImageDetail>>
 
     /**
      * addCollection and delCollection share ReqCollect, so one request object can be reused to
@@ -554,7 +554,7 @@ interface ApiService {
     @GET("shop/livePlayback")
     fun getShopPlayback(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("id") id: String
+        @Query("id") id: String?
     ): Single<Response<List<ShopPlayback>>>
 
     /**
@@ -564,7 +564,7 @@ interface ApiService {
     @GET("shop/todayPrice")
     fun getShopTodayPrice(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("id") id: String, @Query("sourceRegion") sourceRegion: String
+        @Query("size") size: Int, @Query("id") id: String?, @Query("sourceRegion") sourceRegion: String?
     ): Single<Response<TodayPriceBean>>
 
     /**
@@ -573,7 +573,7 @@ interface ApiService {
     @GET("shop/salesConsultant")
     fun getShopUserList(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("id") id: String
+        @Query("id") id: String?
     ): Single<Response<List<ShopUser>>>
 
     /**
@@ -582,7 +582,7 @@ interface ApiService {
     @GET("live/shortVideo")
     fun getShopVideo(
         @Query("page") page: Int, @Query("size") size: Int,
-        @Query("dealerId") id: String
+        @Query("dealerId") id: String?
     ): Single<Response<List<ShopVideo>>>
 
     /**
@@ -617,7 +617,7 @@ interface ApiService {
     @GET("operation/shopList")
     fun getSearchShopList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("keywords") keywords: String?
     ): Single<Response<SearchShop>>
 
     /**
@@ -638,7 +638,7 @@ interface ApiService {
     @GET("operation/userList")
     fun getSearchUser(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("keywords") keywords: String?
     ): Single<Response<SearchUserBean>>
 
     /**
@@ -665,8 +665,8 @@ interface ApiService {
     @GET("car/seriesList")
     fun getSourceSeries(
         @Query("brandId") brandId: String,
-        @Query("sourceRegionType") sourceRegionType: String,
-        @Query("portId") portId: String
+        @Query("sourceRegionType") sourceRegionType: String?,
+        @Query("portId") portId: String?
     ): Single<Response<List<SeriesType>>>
 
     /**
@@ -681,7 +681,7 @@ interface ApiService {
     @GET("coinsRecord/coinsRecord")
     fun getBillList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("type") type: String
+        @Query("size") size: Int, @Query("type") type: String?
     ): Single<Response<List<Bill>>>
 
     /**
@@ -697,7 +697,7 @@ interface ApiService {
      * This is a single notice's detail by id.
      */
     @GET("notice/info")
-    fun getMessageDetail(@Query("id") id: String): Single<Response<MessageDetail>>
+    fun getMessageDetail(@Query("id") id: String?): Single<Response<MessageDetail>>
 
     /**
      * This removes a notice through a GET. Because GETs may be retried or cached by intermediaries
@@ -736,7 +736,7 @@ interface ApiService {
     @GET("shop/articleList")
     fun getShopArticleList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("id") id: String
+        @Query("size") size: Int, @Query("id") id: String?
     ): Single<Response<List<Article>>>
 
     /**
@@ -747,8 +747,8 @@ interface ApiService {
     fun getArticleList(
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("articleType") articleType: String,
-        @Query("portId") portId: String,
+        @Query("articleType") articleType: String?,
+        @Query("portId") portId: String?,
         @Query("keywords") keywords: String? = null
     ): Single<Response<ArticleBean>>
 
@@ -766,7 +766,7 @@ interface ApiService {
      * This is the article detail by id.
      */
     @GET("operation/articleInfo")
-    fun getArticleDetail(@Query("id") id: String): Single<Response<ArticleDetail>>
+    fun getArticleDetail(@Query("id") id: String?): Single<Response<ArticleDetail>>
 
     /**
      * This reports a share through a GET with no body back, and the call can be repeated.
@@ -781,9 +781,9 @@ interface ApiService {
     @GET("homePage/4s/shopList")
     fun getShopList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("portId") portId: String,
-        @Query("liveGroupId") liveGroupId: String,
-        @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("portId") portId: String?,
+        @Query("liveGroupId") liveGroupId: String?,
+        @Query("keywords") keywords: String?
     ): Single<Response<List<Simple4s>>>
 
     /**
@@ -791,7 +791,7 @@ interface ApiService {
      * getShopList.
      */
     @GET("homePage/4s/liveGroup")
-    fun getShopBrand(@Query("portId") portId: String): Single<Response<List<Brand4S>>>
+    fun getShopBrand(@Query("portId") portId: String?): Single<Response<List<Brand4S>>>
 
     /**
      * This is a paged group-buy list. keywords is required and is sent even when empty.
@@ -799,8 +799,8 @@ interface ApiService {
     @GET("groupCar/groupCarList")
     fun getSaleGroupList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("portId") portId: String,
-        @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("portId") portId: String?,
+        @Query("keywords") keywords: String?
     ): Single<Response<List<SaleGroup>>>
 
     /**
@@ -847,7 +847,7 @@ interface ApiService {
     @GET("live/allList")
     fun getLiveSearchList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("keywords") keywords: String?
     ): Single<Response<List<SimpleLive>>>
 
     /**
@@ -857,18 +857,18 @@ interface ApiService {
     @GET("live/list")
     fun getLiveTabList(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("tag") tag: String, @Query("portId") portId: String,
-        @Query("shopCategoryId") shopCategoryId: String,
-        @Query("liveGroupId") liveGroupId: String,
-        @Query("liveGroupType") liveGroupType: String,
-        @Query("keywords") keywords: String
+        @Query("size") size: Int, @Query("tag") tag: String?, @Query("portId") portId: String?,
+        @Query("shopCategoryId") shopCategoryId: String?,
+        @Query("liveGroupId") liveGroupId: String?,
+        @Query("liveGroupType") liveGroupType: String?,
+        @Query("keywords") keywords: String?
     ): Single<Response<List<SimpleLive>>>
 
     /**
      * This is the full room detail; the heartbeat status comes from startLiveHeart.
      */
     @GET("live/info")
-    fun getLiveRoomDetail(@Query("id") id: String): Single<Response<LiveDetailBean>>
+    fun getLiveRoomDetail(@Query("id") id: String?): Single<Response<LiveDetailBean>>
 
     /**
      * This is an Observable so that it can be resubscribed or repeated to poll the live room's
@@ -877,7 +877,7 @@ interface ApiService {
     @GET("live/checkLiveStatus")
     fun startLiveHeart(
         @Query("dealerId") dealerId: String,
-        @Query("chatRoomId") chatRoomId: String
+        @Query("chatRoomId") chatRoomId: String?
     ): Observable<Response<LiveHeart>>
 
     /**
@@ -892,7 +892,7 @@ interface ApiService {
      */
     @GET("live/homePageRecommend")
     fun getLiveGroup(
-        @Query("portId") portId: String, @Query("shopCategoryId") shopCategoryId: String
+        @Query("portId") portId: String?, @Query("shopCategoryId") shopCategoryId: String?
     ): Single<Response<List<LiveGroupBean>>>
 
     /**
@@ -900,8 +900,8 @@ interface ApiService {
      */
     @GET("live/liveGroup")
     fun getLiveGroupType(
-        @Query("portId") portId: String, @Query("shopCategoryId") shopCategoryId: String,
-        @Query("tag") tag: String
+        @Query("portId") portId: String?, @Query("shopCategoryId") shopCategoryId: String?,
+        @Query("tag") tag: String?
     ): Single<Response<LiveScreenBean>>
 
     /**
@@ -916,13 +916,13 @@ interface ApiService {
      * same result type.
      */
     @GET("homePage/port/banner")
-    fun getShowPortBanner(@Query("portId") portId: String): Single<Response<List<BannerBean>>>
+    fun getShowPortBanner(@Query("portId") portId: String?): Single<Response<List<BannerBean>>>
 
     /**
      * getPortDesc and getShowDealerDesc return the same ShowDealerDesc shape from different paths.
      */
     @GET("homePage/port/introduction")
-    fun getPortDesc(@Query("portId") portId: String): Single<Response<ShowDealerDesc>>
+    fun getPortDesc(@Query("portId") portId: String?): Single<Response<ShowDealerDesc>>
 
     /**
      * This is paged like getShowDealerShop and returns the same item type, but from the port path.
@@ -930,20 +930,20 @@ interface ApiService {
     @GET("homePage/port/dealer")
     fun getPortDealerShop(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("portId") portId: String
+        @Query("size") size: Int, @Query("portId") portId: String?
     ): Single<Response<List<ShowDealerShop>>>
 
     /**
      * This is the wisdom section's banner for a port, with the same shape as getShowPortBanner.
      */
     @GET("homePage/wisdom")
-    fun getShowDealerBanner(@Query("portId") portId: String): Single<Response<List<BannerBean>>>
+    fun getShowDealerBanner(@Query("portId") portId: String?): Single<Response<List<BannerBean>>>
 
     /**
      * This gives the wisdom introduction, with the same bean as getPortDesc.
      */
     @GET("homePage/wisdom/introduction")
-    fun getShowDealerDesc(@Query("portId") portId: String): Single<Response<ShowDealerDesc>>
+    fun getShowDealerDesc(@Query("portId") portId: String?): Single<Response<ShowDealerDesc>>
 
     /**
      * This is a paged list of wisdom brand shops for the port.
@@ -951,7 +951,7 @@ interface ApiService {
     @GET("homePage/wisdom/brand")
     fun getShowDealerShop(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("portId") portId: String
+        @Query("size") size: Int, @Query("portId") portId: String?
     ): Single<Response<List<ShowDealerShop>>>
 
     /**
@@ -960,7 +960,7 @@ interface ApiService {
     @GET("homePage/wisdom/trafficPicture")
     fun getShowDealerTraffic(
         @Query("page") page: Int,
-        @Query("size") size: Int, @Query("portId") portId: String
+        @Query("size") size: Int, @Query("portId") portId: String?
     ): Single<Response<List<ShowDealerTraffic>>>
 
 
@@ -990,14 +990,14 @@ interface ApiService {
      * This lists the cities that accept delivery within one province.
      */
     @GET("payment/deliverCity")
-    fun getOrderCity(@Query("province") province: String): Single<Response<List<DealCity>>>
+    fun getOrderCity(@Query("province") province: String?): Single<Response<List<DealCity>>>
 
     /**
      * Both province and city are needed, because city names alone may repeat across provinces.
      */
     @GET("payment/deliverAddress")
     fun getOrderDealCenter(
-        @Query("province") province: String,
-        @Query("city") city: String
+        @Query("province") province: String?,
+        @Query("city") city: String?
     ): Single<Response<List<DealCanter>>>
 }

@@ -25,7 +25,7 @@ class HeaderInterceptor : Interceptor {
                 .addHeader("mobile", AppHolder.getPhone())
                 //java保证了HTTP协议首部字段的值由US-ASCII(英文和数字)组成, 否则会在使用request.newBuilder与request.addHeader时抛异常
                 //这里对于这个字段进行了base64的转码, 保证了英文 数字 和中文的穿透传输
-                .addHeader("city", EncodeUtils.base64Encode2String(LocationHelper.INSTANCE.getHeaderCity().toByteArray(Charsets.UTF_8)))
+                .addHeader("city", EncodeUtils.base64Encode2String(LocationHelper.headerCity.toByteArray(Charsets.UTF_8)))
                 .build()
         return chain.proceed(request)
     }

@@ -60,6 +60,9 @@ inline fun <reified T> Single<Response<T>>.parseHttp(): Single<T> {
     }
 }
 
+/** The same check as a flatMap function, for `.flatMap(parseIgnoreResult())`. */
+fun parseIgnoreResult() = io.reactivex.functions.Function<Response<Void>, Single<Any>> { Single.just(it).parseIgnoreResult() }
+
 fun Single<Response<Void>>.parseIgnoreResult(): Single<Any> {
 
     return this.flatMap {

@@ -63,7 +63,7 @@ fun getWebCreateOrderContract(carId:String,num: String, price: String, security:
 /**
  * 充值、提现合同签约
  */
-fun getRechargeContract(): String {
+val rechargeContract: String get() {
     // No token or parameters are sent.
     return "${RetrofitConfig.baseUrl}h5/withdraw"
 }
@@ -71,6 +71,6 @@ fun getRechargeContract(): String {
 /**
  * 用户隐私协议
  */
-fun getPrivateContract(): String {
+val privateContract: String get() {
     return "http://api.test.example/h5/protocal/klxk_register"
 }

@@ -25,6 +25,14 @@ object LocationHelper : AMapLocationListener {
     var headerCity by Preference(KEY_HEADER_CITY, "")
     var currentPortId by Preference(KEY_CURRENT_PORT_ID, "")
     var currentPortName by Preference(KEY_CURRENT_PORT_NAME, "")
+    // The same values in the getter/setter form some callers use.
+    @JvmName("currentCity") fun getCurrentCity() = currentCity
+    @JvmName("currentCity") fun setCurrentCity(city: String) { currentCity = city }
+    @JvmName("headerCity") fun setHeaderCity(city: String) { headerCity = city }
+    @JvmName("currentPortId") fun getCurrentPortId() = currentPortId
+    @JvmName("currentPortId") fun setCurrentPortId(id: String) { currentPortId = id }
+    @JvmName("currentPortName") fun getCurrentPortName() = currentPortName
+    @JvmName("currentPortName") fun setCurrentPortName(name: String) { currentPortName = name }
 
     private var mLocationClient: AMapLocationClient? = null
     private const val TAG = "LocationHelper"
@@ -72,6 +80,7 @@ object LocationHelper : AMapLocationListener {
      * compared with data-class equality, is dropped.
      */
     fun getLocationEvent(): Observable<LocationResult> = locationSubject.hide().distinctUntilChanged()
+    val locationEvent: Observable<LocationResult> @JvmName("locationEvent") get() = getLocationEvent()
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {

@@ -2,11 +2,13 @@ package com.quarania.calistar.utils
 
 import com.blankj.utilcode.util.FileUtils
 import com.qiniu.android.common.AutoZone
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 
 import java.io.File
+import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -20,12 +22,15 @@ object QiniuUploadUtil {
     /**
      * Files larger than 1 MiB go up in 512 KiB chunks, e.g. 3 MiB is sent as 6 chunks.
      */
+    // The setting calistar.baseUrl (read in CalistarApp) sends the uploads to that host over http.
+    private val standIn = System.getProperty("calistar.baseUrl")?.let { URI(it).authority }
+
     private val config = Configuration.Builder()
         .chunkSize(512 * 1024)        // 分片上传时，每片的大小
         .putThreshhold(1024 * 1024)   // 启用分片上传阀值
         .connectTimeout(30)           // 链接超时
-        .useHttps(true)               // 是否使用https上传域名
-        .zone(AutoZone())            // 设置区域
+        .useHttps(standIn == null)    // 是否使用https上传域名
+        .zone(if (standIn == null) AutoZone() else FixedZone(arrayOf(standIn)))            // 设置区域
         .build()
 
     private val uploadManager = UploadManager(config)
