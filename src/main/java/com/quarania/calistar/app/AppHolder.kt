@@ -13,8 +13,8 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 
 /**
- * The login state and the current user, kept across starts in SharedPreferences. Each value is
- * read both as a property and in the getter form (`AppHolder.token`, `AppHolder.getToken()`).
+ * The login state and the current user, kept across starts in SharedPreferences. token, user and
+ * isLogin are read both as properties and in the getter form (`AppHolder.token`, `AppHolder.getToken()`).
  */
 object AppHolder {
     private val sp get() = SPUtils.getInstance("app_holder")
@@ -36,8 +36,6 @@ object AppHolder {
     val isWifiAutoPlay get() = sp.getBoolean("isWifiAutoPlay", true)
 
     @JvmName("token") fun getToken() = token
-    @JvmName("userId") fun getUserId() = userId
-    @JvmName("phone") fun getPhone() = phone
     @JvmName("user") fun getUser() = user
     fun isLogin() = isLogin
     fun getVersionCode() = AppUtils.getAppVersionCode().toString()

@@ -686,7 +686,6 @@ object Api : ApiService {
     override fun getLiveNotice(): Single<Response<LiveNotice>> {
         return delegate.getLiveNotice()
     }
-    val liveNotice: Single<Response<LiveNotice>> @JvmName("liveNotice") get() = getLiveNotice()
 
     /**
      * This is an Observable, so a caller can re-subscribe or repeat it for periodic heartbeats.

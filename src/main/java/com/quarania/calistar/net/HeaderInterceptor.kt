@@ -22,7 +22,7 @@ class HeaderInterceptor : Interceptor {
                 .addHeader("user-agent", AppHolder.getVersionCode())
                 .addHeader("access-token", AppHolder.getToken())
                 .addHeader("deviceId", AppHolder.getAppGuid())
-                .addHeader("mobile", AppHolder.getPhone())
+                .addHeader("mobile", AppHolder.phone)
                 //java保证了HTTP协议首部字段的值由US-ASCII(英文和数字)组成, 否则会在使用request.newBuilder与request.addHeader时抛异常
                 //这里对于这个字段进行了base64的转码, 保证了英文 数字 和中文的穿透传输
                 .addHeader("city", EncodeUtils.base64Encode2String(LocationHelper.headerCity.toByteArray(Charsets.UTF_8)))

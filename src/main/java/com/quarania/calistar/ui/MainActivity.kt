@@ -102,7 +102,7 @@ class MainActivity : BaseActivity() {
         AppHolder.observeUserInfo().toMain().`as`(AutoDispose.autoDisposable<User>(scopeProvider)).subscribe {
             IMMessageMgr.getInstance(AppContext).let { mgr ->
                 mgr.setOnKickOutListener(listener)
-                mgr.initialize(AppHolder.getUserId(), it.imSign, IM_APP_ID, object : IMMessageMgr.Callback {
+                mgr.initialize(AppHolder.userId, it.imSign, IM_APP_ID, object : IMMessageMgr.Callback {
                     override fun onSuccess(vararg args: Any?) {
                     }
 

@@ -25,14 +25,7 @@ object LocationHelper : AMapLocationListener {
     var headerCity by Preference(KEY_HEADER_CITY, "")
     var currentPortId by Preference(KEY_CURRENT_PORT_ID, "")
     var currentPortName by Preference(KEY_CURRENT_PORT_NAME, "")
-    // The same values in the getter/setter form some callers use.
-    @JvmName("currentCity") fun getCurrentCity() = currentCity
-    @JvmName("currentCity") fun setCurrentCity(city: String) { currentCity = city }
-    @JvmName("headerCity") fun setHeaderCity(city: String) { headerCity = city }
-    @JvmName("currentPortId") fun getCurrentPortId() = currentPortId
-    @JvmName("currentPortId") fun setCurrentPortId(id: String) { currentPortId = id }
-    @JvmName("currentPortName") fun getCurrentPortName() = currentPortName
-    @JvmName("currentPortName") fun setCurrentPortName(name: String) { currentPortName = name }
+    @JvmName("currentPortId") fun getCurrentPortId() = currentPortId // the getter form some callers use
 
     private var mLocationClient: AMapLocationClient? = null
     private const val TAG = "LocationHelper"
@@ -80,7 +73,6 @@ object LocationHelper : AMapLocationListener {
      * compared with data-class equality, is dropped.
      */
     fun getLocationEvent(): Observable<LocationResult> = locationSubject.hide().distinctUntilChanged()
-    val locationEvent: Observable<LocationResult> @JvmName("locationEvent") get() = getLocationEvent()
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
