@@ -25,6 +25,7 @@ object LocationHelper : AMapLocationListener {
     var headerCity by Preference(KEY_HEADER_CITY, "")
     var currentPortId by Preference(KEY_CURRENT_PORT_ID, "")
     var currentPortName by Preference(KEY_CURRENT_PORT_NAME, "")
+    @JvmName("currentPortId") fun getCurrentPortId() = currentPortId // the getter form some callers use
 
     private var mLocationClient: AMapLocationClient? = null
     private const val TAG = "LocationHelper"
