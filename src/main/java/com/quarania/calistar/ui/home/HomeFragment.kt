@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment(){
         requireView().findViewById<RecyclerView>(R.id.rv_brand).adapter = brandAdapter
         brandAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = brandAdapter.getItem(position)
-            SourceListActivity.start(requireContext(), 3, bean.data_series_name, null, "", bean.data_series_id, null, LocationHelper.currentPortId)
+            SourceListActivity.start(requireContext(), 3, bean.data_series_name, null, "", bean.data_series_id, null, LocationHelper.getCurrentPortId())
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_live).layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
@@ -196,19 +196,19 @@ class HomeFragment : BaseFragment(){
                     // A port id already chosen by the user takes precedence over the id returned
                     // for the city, so the event reflects the user's selection.
                     MxGlobal.bus.postSticky(LocationEvent(
-                            if (LocationHelper.currentPortId.isEmpty()) it.portId else LocationHelper.currentPortId,
+                            if (LocationHelper.getCurrentPortId().isEmpty()) it.portId else LocationHelper.getCurrentPortId(),
                             portName))
                 }
             }
         }.switchMap { port ->
-            if (LocationHelper.currentPortId.isEmpty())
+            if (LocationHelper.getCurrentPortId().isEmpty())
                 LocationHelper.currentPortId = port.portId
 
             LocationHelper.headerCity = port.city
 
             // The current port id is read after the assignment above, so it is either the user's
             // choice or the id returned for the city.
-            val portId = LocationHelper.currentPortId
+            val portId = LocationHelper.getCurrentPortId()
             Api.getHomeData(portId).flatMap {
                 if (it.isSuccessful) {
                     // An empty successful body becomes an empty Homebean, so the subscriber below

@@ -48,13 +48,13 @@ class ShowDealerActivity : BaseActivity() {
             ShowDealerDescFragment().apply {
                 // Each tab fragment gets the port id under the key "port"; the brand fragment
                 // reads it back under the same key, so the two must stay in step.
-                arguments = bundleOf("port" to LocationHelper.currentPortId)
+                arguments = bundleOf("port" to LocationHelper.getCurrentPortId())
             },
             "卖场介绍")
         )
         fragmentPairs.add(
             Pair(
-                ShowDealerBrandFragment().apply { arguments = bundleOf("port" to LocationHelper.currentPortId) },
+                ShowDealerBrandFragment().apply { arguments = bundleOf("port" to LocationHelper.getCurrentPortId()) },
                 "本地商家")
         )
 
@@ -105,7 +105,7 @@ class ShowDealerActivity : BaseActivity() {
 
     override fun initData() {
         //获取卖场轮播图
-        Api.getShowDealerBanner(LocationHelper.currentPortId)
+        Api.getShowDealerBanner(LocationHelper.getCurrentPortId())
             .flatMap {
                 if (it.isSuccessful) {
                     // A successful response with an empty body still resolves to an empty list

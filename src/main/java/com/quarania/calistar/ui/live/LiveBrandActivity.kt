@@ -79,7 +79,7 @@ class LiveBrandActivity : BaseActivity() {
         val location = intent.getBooleanExtra("location", false)
         val id = intent.getStringExtra("id")
         val tag = intent.getStringExtra("tag")
-        Api.getLiveGroupType(LocationHelper.currentPortId, id, tag)
+        Api.getLiveGroupType(LocationHelper.getCurrentPortId(), id, tag)
             .parseHttp()
             .map { bean ->
                 val shopTypeList = bean.liveGroup.run {

@@ -56,7 +56,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
         val id = intent.getStringExtra("id")?: ""
         // Local scope is the default, so the current port is applied before the first load even
         // when the screen is not grouped.
-        mViewModel.putParams("portId" to LocationHelper.currentPortId)
+        mViewModel.putParams("portId" to LocationHelper.getCurrentPortId())
         if(isGroup){
             layout_screen.setViewVisible()
             tv_location.text = selectLocation
@@ -73,7 +73,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
                             selectLocation = it
                             tv_location.text = selectLocation
                             if(it=="本地"){
-                                mViewModel.putParams("portId" to LocationHelper.currentPortId)
+                                mViewModel.putParams("portId" to LocationHelper.getCurrentPortId())
                             } else {
                                 // Nationwide scope is expressed by omitting portId entirely rather
                                 // than sending an empty value.

@@ -76,7 +76,7 @@ class LiveShowViewModel : BaseViewModel() {
     fun refreshViewCount() {
         // Reuses the home page call with the current location's port only to refresh the counts;
         // the page itself is not republished.
-        Api.getLiveHomePage(LocationHelper.currentPortId)
+        Api.getLiveHomePage(LocationHelper.getCurrentPortId())
             .flatMap { response ->
                 if (response.isSuccessful) {
                     Single.just(response.body() ?: LiveHomePage::class.java.newInstance())
