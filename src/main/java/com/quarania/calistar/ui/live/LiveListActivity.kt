@@ -15,7 +15,7 @@ import com.quarania.calistar.model.SimpleLive
 import com.quarania.calistar.ui.live.adapter.LiveAdapterLarge
 import com.quarania.calistar.ui.source.ScreenSimpleSelectDialog
 import com.quarania.calistar.utils.LocationHelper
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.mx.draberex.ext.RxSchedulers
 import com.mx.draberex.ext.drawable
 import com.mx.draberex.ui.list.BaseListActivity
@@ -45,7 +45,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
     var selectLocation = "本地"
 
     override fun getToolbarTitle(): String {
-        return LocationHelper.getCurrentPortName()
+        return LocationHelper.currentPortName
     }
 
     override fun initView() {
@@ -56,7 +56,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
         val id = intent.getStringExtra("id")?: ""
         // Local scope is the default, so the current port is applied before the first load even
         // when the screen is not grouped.
-        mViewModel.putParams("portId" to LocationHelper.getCurrentPortId())
+        mViewModel.putParams("portId" to LocationHelper.currentPortId)
         if(isGroup){
             layout_screen.setViewVisible()
             tv_location.text = selectLocation
@@ -73,7 +73,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
                             selectLocation = it
                             tv_location.text = selectLocation
                             if(it=="本地"){
-                                mViewModel.putParams("portId" to LocationHelper.getCurrentPortId())
+                                mViewModel.putParams("portId" to LocationHelper.currentPortId)
                             } else {
                                 // Nationwide scope is expressed by omitting portId entirely rather
                                 // than sending an empty value.
@@ -134,7 +134,7 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
 
         // skipInitialValue avoids reacting to the initial empty text, and the 300 ms debounce only
         // throttles toggling the clear button, not searching.
-        RxTextView.textChanges(et_search)
+        et_search.textChanges()
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.ui)
