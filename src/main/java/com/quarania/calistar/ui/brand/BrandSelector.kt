@@ -20,7 +20,7 @@ class BrandSelector(val context: Context) {
     private var defaultBrandName: String? = null
     private var dataProvider: ISelectBrandRepo? = null
 
-    private var selectListener: ((SelectBrand, SelectSeries, SelectCarModel) -> Unit)? = null
+    private var selectListener: ((SelectBrand, SelectSeries?, SelectCarModel?) -> Unit)? = null
 
     fun setDefaultBrand(id: String, name: String): BrandSelector {
         defaultBrandId = id
@@ -34,7 +34,7 @@ class BrandSelector(val context: Context) {
         return this
     }
 
-    fun setSelectedListener(listener: (SelectBrand, SelectSeries, SelectCarModel) -> Unit): BrandSelector {
+    fun setSelectedListener(listener: (SelectBrand, SelectSeries?, SelectCarModel?) -> Unit): BrandSelector {
         this.selectListener = listener
         return this
     }

@@ -28,7 +28,7 @@ class SelectBrandActivity : BaseActivity() {
          * Set by the caller before launching; static so it survives the launch. It is cleared in
          * onRelease, so a second screen must set it again.
          */
-        var mResult: ((SelectBrand?, SelectSeries?, SelectCarModel?) -> Unit)? = null
+        var mResult: ((SelectBrand, SelectSeries?, SelectCarModel?) -> Unit)? = null
         var mDataProvider: ISelectBrandRepo? = null
     }
 
