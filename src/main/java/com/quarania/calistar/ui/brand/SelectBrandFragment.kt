@@ -35,7 +35,7 @@ class SelectBrandFragment : BaseFragment() {
             val item = mAdapter.getItem(position)
             // Header rows only label a letter group, so tapping one never changes the selected
             // brand.
-            if (!item.isHeader()) {
+            if (!item.isHeader) {
                 mViewModel.selectBrand = item
             }
         }

@@ -84,7 +84,7 @@ class SelectBrandViewModel(private val repository: ISelectBrandRepo) : BaseViewM
                 }
                 // map each letter to the list position of its header
                 brandModel.items.forEachIndexed { index, brand ->
-                    if (brand.isHeader()) {
+                    if (brand.isHeader) {
                         // Example: letters A with 2 brands and B with 1 give rows [A, a1, a2, B,
                         // b1], so A maps to 0 and B to 3.
                         brandModel.indexPosition[brand.firstLetter] = index

@@ -116,7 +116,7 @@ class SearchActivity : BaseActivity() {
             .toMain()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
-                showTipDialog("是否确定删除历史记录?", onConfirm = {
+                showTipDialog("是否确定删除历史记录?", okEvent = {
                     mViewModel.deleteAllRecord()
                 })
 

@@ -261,7 +261,7 @@ class ShopActivity : BaseActivity() {
         // 通知关注修改
         MxGlobal.bus.post(
             EventShopFollowChange(
-                dealerId = shopId,
+                id = shopId,
                 follow = isFl
             )
         )

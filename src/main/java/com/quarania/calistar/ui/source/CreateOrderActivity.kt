@@ -526,17 +526,17 @@ class CreateOrderActivity : BaseActivity(), PayResultCallBack {
                 dismissDialog()
 
                 showSuccessPage(
-                    tip = "支付成功",
-                    showSuccess = true,
-                    leftText = "返回首页",
-                    rightText = "查看详情",
-                    leftOnClick = {
+                    content = "支付成功",
+                    showLeftBtn = true,
+                    leftStr = "返回首页",
+                    rightStr = "查看详情",
+                    closeEvent = {
                         finish()
                     },
-                    rightOnClick = {
+                    leftEvent = {
                         startActivity<MainActivity>()
                     },
-                    rightOnClick2 = {
+                    rightEvent = {
                         finish()
                         OrderDetailActivity.start(this, it.data_pay_out_trade_no)
                     }

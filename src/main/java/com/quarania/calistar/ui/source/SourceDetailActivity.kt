@@ -331,7 +331,7 @@ class SourceDetailActivity : BaseActivity() {
     }
 
     fun initCarTitleInfo(carTitle: CarTitle) {
-        showCarPrice(tv_price, carTitle.price, carTitle.prefix, carTitle.suffix, 24, 12)
+        tv_price.showCarPrice(carTitle.price, carTitle.prefix, carTitle.suffix, 24, 12)
         tv_name.text = carTitle.name
         btn_collection.isChecked = carTitle.isCollection
         btn_collection.text = if (carTitle.isCollection) {
@@ -367,7 +367,7 @@ class SourceDetailActivity : BaseActivity() {
      * guide price.
      */
     private fun initGroupCarTitleInfo(carTitle: CarTitle) {
-        showCarPrice(tv_price, carTitle.price, carTitle.prefix, carTitle.suffix, 24, 12)
+        tv_price.showCarPrice(carTitle.price, carTitle.prefix, carTitle.suffix, 24, 12)
         SpanUtils.with(tv_price)
             .append("团购价：").setFontSize(11, true)
             .setForegroundColor(R.color.black_33.color())

@@ -130,7 +130,7 @@ class SourceRegionFragment : BaseFragment() {
                         et,
                         et,
                         regionType = regionType,
-                        userPortId = LocationHelper.getCurrentPortId()
+                        portId = LocationHelper.getCurrentPortId()
                     )
 
                     handled = true
@@ -191,7 +191,7 @@ class SourceRegionFragment : BaseFragment() {
                 null,
                 "",
                 series.data_series_id,
-                userPortId = LocationHelper.getCurrentPortId()
+                portId = LocationHelper.getCurrentPortId()
             )
         }
         //为adapter添加头部

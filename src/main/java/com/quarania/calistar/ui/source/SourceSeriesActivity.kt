@@ -231,9 +231,9 @@ class SourceSeriesActivity : BaseActivity() {
                     SourceType.BRAND,
                     item.name,
                     null,
-                    brandSeriesId = brandId,
-                    brandSubSeriesId = item.id,
-                    regionId = LocationHelper.currentPortId
+                    brandId = brandId,
+                    seriesId = item.id,
+                    portId = LocationHelper.currentPortId
                 )
             }
 
