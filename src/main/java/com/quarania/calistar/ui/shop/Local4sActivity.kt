@@ -73,7 +73,7 @@ class Local4sActivity : BaseListActivity<Simple4s, Local4sViewModel>() {
             // Brand taps are ignored while a refresh or load-more is running, so the selected
             // brand and the list request cannot get out of step.
             if (mRefreshLayout.state == RefreshState.None) {
-                brandAdapter.select = item
+                brandAdapter.setSelect(item)
                 // The brand filter is stored as a request parameter before the reload, so the
                 // refresh already carries the new brand.
                 mViewModel.putParams("brand" to item.data_id)
@@ -132,7 +132,7 @@ class Local4sActivity : BaseListActivity<Simple4s, Local4sViewModel>() {
         if (list.isNotEmpty()) {
             rvBrand.setViewVisible()
             // The first brand is preselected to match the list that the following refresh loads.
-            brandAdapter.select = list[0]
+            brandAdapter.setSelect(list[0])
         } else rvBrand.setViewGone()
 
         brandAdapter.setList(list)
