@@ -164,7 +164,7 @@ class SelectBrandActivity : BaseActivity() {
         mDataProvider = null
     }
 
-    override fun showError(errorMsg: String?, retryAction: () -> Unit) {
+    override fun showError(errorMsg: String?, retryAction: (() -> Unit)?) {
         // The given retryAction is ignored; the retry reloads whichever list belongs to the step
         // shown in the title.
         super.showError(errorMsg) {

@@ -172,7 +172,7 @@ class Local4sActivity : BaseListActivity<Simple4s, Local4sViewModel>() {
     /**
      * The retry action is dropped; the empty view is shown without one.
      */
-    override fun showEmpty(emptyMsg: String, retryAction: () -> Unit) {
+    override fun showEmpty(emptyMsg: String?, retryAction: (() -> Unit)?) {
         super.showEmpty(emptyMsg)
     }
 }

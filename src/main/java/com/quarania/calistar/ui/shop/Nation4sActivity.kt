@@ -21,7 +21,7 @@ import com.quarania.calistar.net.parseHttp
 import com.quarania.calistar.ui.home.SelectCityActivity
 import com.quarania.calistar.ui.shop.adapter.Simple4s
 import com.quarania.calistar.ui.shop.adapter.Simple4sAdapter
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.mx.draberex.ext.RxSchedulers
 import com.mx.draberex.ext.click
 import com.mx.draberex.ext.toMain
@@ -99,7 +99,7 @@ class Nation4sActivity : BaseListActivity<Simple4s, Nation4sViewModel>() {
         }
         // Debounced by 300 ms, this only toggles the clear button; searching happens only on the
         // IME search action.
-        RxTextView.textChanges(etSearch)
+        etSearch.textChanges()
             .skipInitialValue()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(RxSchedulers.ui)

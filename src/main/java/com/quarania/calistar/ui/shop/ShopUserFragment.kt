@@ -29,8 +29,8 @@ class ShopUserFragment : BaseListFragment<ShopUser, ShopUserViewModel>() {
 
     override fun obtainViewModel(): ShopUserViewModel {
         val viewModel = ViewModelProvider(this).get(ShopUserViewModel::class.java)
-        viewModel.renderMultiState()
-        viewModel.renderDialogState()
+        renderMultiState(viewModel)
+        renderDialogState(viewModel)
         return viewModel
     }
 

@@ -27,8 +27,8 @@ class ShopVideoFragment : BaseListFragment<ShopVideo, ShopVideoViewModel>() {
 
     override fun obtainViewModel(): ShopVideoViewModel {
         val viewModel = ViewModelProvider(this).get(ShopVideoViewModel::class.java)
-        viewModel.renderMultiState()
-        viewModel.renderDialogState()
+        renderMultiState(viewModel)
+        renderDialogState(viewModel)
         return viewModel
     }
 
