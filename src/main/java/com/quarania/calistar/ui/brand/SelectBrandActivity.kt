@@ -28,7 +28,7 @@ class SelectBrandActivity : BaseActivity() {
          * Set by the caller before launching; static so it survives the launch. It is cleared in
          * onRelease, so a second screen must set it again.
          */
-        var mResult: ((SelectBrand?, SelectSeries?, SelectCarModel?) -> Unit)? = null
+        var mResult: ((SelectBrand, SelectSeries?, SelectCarModel?) -> Unit)? = null
         var mDataProvider: ISelectBrandRepo? = null
     }
 
@@ -164,7 +164,7 @@ class SelectBrandActivity : BaseActivity() {
         mDataProvider = null
     }
 
-    override fun showError(errorMsg: String?, retryAction: () -> Unit) {
+    override fun showError(errorMsg: String?, retryAction: (() -> Unit)?) {
         // The given retryAction is ignored; the retry reloads whichever list belongs to the step
         // shown in the title.
         super.showError(errorMsg) {
