@@ -23,7 +23,7 @@ class ArticleListViewModel : BaseListViewModel<Article>() {
                 if (it.isSuccessful) {
                     // A successful response with an empty body becomes an empty ArticleBean rather
                     // than an error.
-                    Single.just(it.body() ?: ArticleBean())
+                    Single.just(it.body() ?: ArticleBean(listOf(), listOf()))
                 } else {
                     // The error body's message is surfaced; with no error body the generic network
                     // error is used instead.

@@ -43,7 +43,7 @@ abstract class BaseArticleListFragment<VM : BaseListViewModel<Article>> :
             adapter.setOnItemChildClickListener { _, view, position ->
                 val item = adapter.getItem(position)
                 when {
-                    view.id == R.id.ivShare -> ArticleHelper.share(requireActivity(),
+                    view.id == R.id.tv_share -> ArticleHelper.share(requireActivity(),
                         item.data_info_url,
                         item.data_id,
                         item.data_title,
@@ -55,7 +55,7 @@ abstract class BaseArticleListFragment<VM : BaseListViewModel<Article>> :
                         item.data_share = (item.data_share.toInt() + 1).toString()
                         mAdapter.notifyItemChanged(position)
                     }
-                    view.id == R.id.ivPraise -> ArticleHelper.praise(item.data_id,
+                    view.id == R.id.tv_praise -> ArticleHelper.praise(item.data_id,
                         item.data_is_likes == "1",
                         this,
                         scopeProvider

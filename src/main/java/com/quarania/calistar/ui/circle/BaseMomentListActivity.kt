@@ -81,7 +81,7 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
         }
         momentAdapter.setOnItemChildClickListener { _, view, position ->
             val item = momentAdapter.getItem(position)
-            if (view.id == R.id.iv_share) {
+            if (view.id == R.id.tv_share) {
                 MomentHelper.share(this, item.data_id, item.data_type,
                     item.data_nickname, item.data_title,
                     if (item.data_type == "IMAGE") item.showImages.getOrNull(
@@ -95,7 +95,7 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
                     }
                 )
 
-            } else if (view.id == R.id.iv_thumbs) {
+            } else if (view.id == R.id.tv_like) {
                 // 点赞
                 MomentHelper.praise(
                     item.data_id,
@@ -112,17 +112,17 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
                     }
                     momentAdapter.notifyItemChanged(findFixPosition(position))
                 }
-            } else if (view.id == R.id.iv_avatar) {
+            } else if (view.id == R.id.iv_avatar_hg) {
                 // Tapping your own avatar does nothing; with no logged-in user every avatar opens
                 // the profile.
                 if (item.data_user_id != AppHolder.user?.data_id) {
                     UserActivity.start(this, item.data_user_id)
                 }
-            } else if (view.id == R.id.tv_brand) {
+            } else if (view.id == R.id.tv_avatar_car_model) {
                 item.data_moments_id?.let {
                     MomentBrandActivity.start(this, it)
                 }
-            } else if (view.id == R.id.iv_delete) {
+            } else if (view.id == R.id.tv_delete) {
                 deleteMoment(item, position, momentAdapter)
             }
         }

@@ -42,7 +42,7 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
     fun onArticleEvent(event: EventMoment) {
         // Only the first item with a matching data_id is updated; the loop returns after that
         // match.
-        for ((i, item) in mAdapter.getData().withIndex()) {
+        for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {
                 item.data_likes = event.praise
                 item.data_share = event.share
@@ -75,7 +75,7 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteMyMoment(event: EventDeleteMyMoment) {
-        for ((i, item) in mAdapter.getData().withIndex()) {
+        for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {
                 // Removal goes through the shifted adapter position, which matches the data index
                 // only when there are no headers.
@@ -87,7 +87,7 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticleEvent(event: EventMomentCommentNum) {
-        for ((i, item) in mAdapter.getData().withIndex()) {
+        for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {
                 item.data_comment = event.num
                 mAdapter.notifyItemChanged(findFixPosition(i))
@@ -120,7 +120,7 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
             val item = homeMomentMultiAdapter.getItem(position)
 
             when (view.id) {
-                R.id.ivShare -> {
+                R.id.tv_share -> {
                     MomentHelper.share(
                         requireActivity(),
                         item.data_id,
@@ -137,14 +137,14 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
                         homeMomentMultiAdapter.notifyItemChanged(findFixPosition(position))
                     }
                 }
-                R.id.momentTag -> {
+                R.id.tv_avatar_car_model -> {
                     item.data_moments_id?.let {
                         MomentBrandActivity.start(requireContext(),it)
                     }
                 }
                 // The current liked flag is passed so the helper can toggle it; the callback
                 // receives the new state.
-                R.id.ivPraise -> {
+                R.id.tv_like -> {
                     MomentHelper.praise(
                         item.data_id,
                         item.data_is_likes == "1",
@@ -165,12 +165,12 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
                         MxGlobal.bus.post(EventRefreshUserPraise())
                     }
                 }
-                R.id.ivAvatar -> {
+                R.id.iv_avatar_hg -> {
                     // Tapping your own avatar does nothing.
                     if (item.data_user_id != AppHolder.user?.data_id)
                         UserActivity.start(requireContext(), item.data_user_id)
                 }
-                R.id.ivDelete -> {
+                R.id.tv_delete -> {
                     deleteMoment(item, position, homeMomentMultiAdapter)
                 }
             }

@@ -50,7 +50,7 @@ abstract class BaseMomentVideoFragment<VM : BaseListViewModel<Moment>> :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticleEvent(event: EventMoment) {
         // Unlike the list variant, this handler does not post EventRefreshUserPraise.
-        for ((i, item) in mAdapter.getData().withIndex()) {
+        for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {
                 item.data_likes = event.praise
                 item.data_share = event.share
@@ -81,12 +81,12 @@ abstract class BaseMomentVideoFragment<VM : BaseListViewModel<Moment>> :
             val item = momentVideoAdapter.getItem(position)
 
             when (view.id) {
-                R.id.momentTag -> {
+                R.id.tv_moment_name -> {
                     item.data_moments_id?.let {
                         MomentBrandActivity.start(requireContext(), it)
                     }
                 }
-                R.id.ivPraise -> {
+                R.id.tv_like -> {
                     MomentHelper.praise(
                         item.data_id,
                         item.data_is_likes == "1",

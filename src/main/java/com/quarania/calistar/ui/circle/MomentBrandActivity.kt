@@ -103,7 +103,7 @@ class MomentBrandActivity : BaseActivity() {
     }
 
     private fun followBrand(collection: Boolean) {
-        Single.just(ReqFollow(id = mId, re_type = 6))
+        Single.just(ReqFollow(ids = mId, type = 6))
             .flatMap {
                 if (collection) {
                     Api.addFollow(it)
@@ -119,7 +119,7 @@ class MomentBrandActivity : BaseActivity() {
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({
                 dismissDialog()
-                MxGlobal.bus.post(EventCollectionChanged(false, 1, null))
+                MxGlobal.bus.post(EventCollectionChanged(false))
                 // "1" or "0" mirrors the checked state sent to the server, and this activity's own
                 // subscriber updates the button and count from it.
                 MxGlobal.bus.post(BrandFollowEvent(if (collection) "1" else "0"))

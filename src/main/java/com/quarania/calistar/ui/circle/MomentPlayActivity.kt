@@ -201,10 +201,10 @@ class MomentPlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
       iv_collect.setImageResource(R.drawable.ic_moment_collect)
     }
 
-    eventMoment.setShare(moment.data_share)
-    eventMoment.setPraise(moment.data_likes)
+    eventMoment.share = moment.data_share
+    eventMoment.praise = moment.data_likes
     // setPraise is called with the count string first, then with the liked flag.
-    eventMoment.setPraise(currentPraise)
+    eventMoment.isPraise = currentPraise
 
     btn_share.click(scopeProvider) {
       MomentHelper.share(
@@ -216,7 +216,7 @@ class MomentPlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
         currentShareNum += 1
         tv_share.text = currentShareNum.toString()
 
-        eventMoment.setShare(currentShareNum.toString())
+        eventMoment.share = currentShareNum.toString()
 
         // Posted so other screens showing this moment can update their share count.
         MxGlobal.bus.post(eventMoment)
@@ -278,7 +278,7 @@ class MomentPlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
       .`as`(AutoDispose.autoDisposable(scopeProvider))
       .subscribe({
         dismissDialog()
-        MxGlobal.bus.post(EventCollectionChanged(false, 1, null))
+        MxGlobal.bus.post(EventCollectionChanged(false))
       }, {
         dismissDialog()
         showErrorDialog(handlerErrorInfo(it))

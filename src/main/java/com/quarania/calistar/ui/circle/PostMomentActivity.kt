@@ -127,11 +127,11 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
       }
 
       mImageAdapter = AddCarImageAdapter(this, mImages,
-          showDeleteIcon = true,
-          addAction = {
+          showAdd = true,
+          addCallback = {
             selectImage()
           },
-          deleteAction = { _, position, _ ->
+          removeCallback = { _, position, _ ->
             mImages.removeAt(position).run {
               // Only beans with an albumFile are dropped from the album selection and the upload
               // queue; the bean itself is always removed from mImages.
@@ -142,7 +142,7 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
             }
             mImageAdapter.notifyDataSetChanged()
           },
-          reloadAction = { _, position: Int, _ ->
+          retryCallback = { _, position: Int, _ ->
             val item = mImages[position]
             mViewModel.upload(item)
           })

@@ -44,15 +44,15 @@ abstract class BaseCommentListActivity<VM : BaseListViewModel<Comment>> : BaseLi
             setOnItemChildClickListener { _, v, position ->
                 val item = getItem(position)
                 when (v.id) {
-                    R.id.tv_delete -> {
-                        this@BaseCommentListActivity.showTipDialog("是否删除评论?", onConfirm = {
+                    R.id.iv_more -> {
+                        this@BaseCommentListActivity.showTipDialog("是否删除评论?", okEvent = {
                             deleteItem(item)
                         })
                     }
-                    R.id.tv_comment -> {
+                    R.id.tv_reply_num -> {
                         ReplyCommentActivity.start(this@BaseCommentListActivity, item)
                     }
-                    R.id.tv_praise -> {
+                    R.id.tv_thumbs_up -> {
                         // The server marks a liked comment with the string "1"; any other value
                         // counts as not liked.
                         val isLike = item.data_is_likes == "1"
@@ -75,7 +75,7 @@ abstract class BaseCommentListActivity<VM : BaseListViewModel<Comment>> : BaseLi
 
                     }
 
-                    R.id.iv_image -> {
+                    R.id.iv_pic -> {
                         ImagePagerActivity.startActivity(this@BaseCommentListActivity, arrayListOf(item.data_image_url), 0)
                     }
                 }

@@ -38,15 +38,15 @@ abstract class BaseCommentReplyListActivity <VM : BaseListViewModel<CommentReply
             setOnItemChildClickListener { _, view, position ->
                 val item = this.getItem(position)
 
-                if (view.id == R.id.tv_delete) {
-                    this@BaseCommentReplyListActivity.showTipDialog("是否删除回复?", okAction = {
+                if (view.id == R.id.ivDel) {
+                    this@BaseCommentReplyListActivity.showTipDialog("是否删除回复?", okEvent = {
                         deleteItem(item)
                     })
                 }
-                else if (view.id == R.id.tv_comment){
+                else if (view.id == R.id.btnReply){
                     //回复某人
                     startComment(item.data_root_id,item.data_user_name,item.data_id,item.data_user_id)
-                }else if (view.id == R.id.tv_likes){
+                }else if (view.id == R.id.tv_praise_num){
                     // The current like state is passed in, "1" meaning already liked. The callback
                     // result then decides whether the count goes up or down.
                     MomentHelper.praiseCommentReply(item.data_id,item.data_is_likes == "1",
@@ -67,7 +67,7 @@ abstract class BaseCommentReplyListActivity <VM : BaseListViewModel<CommentReply
                         this.notifyItemChanged(findFixPosition(position))
                     }
 
-                }else if (view.id == R.id.iv_comment_image){
+                }else if (view.id == R.id.iv_info_pic){
                     ImagePagerActivity.startActivity(this@BaseCommentReplyListActivity,
                         arrayListOf(item.data_image_url),0)
                 }
@@ -102,7 +102,7 @@ abstract class BaseCommentReplyListActivity <VM : BaseListViewModel<CommentReply
         reqComment.rootId = commentId
         reqComment.replyId = replyId
         reqComment.toUserId = userId
-        val replyDialog = CommentDialog(replyTo = "回复："+userName,postComment = {
+        val replyDialog = CommentDialog(hint = "回复："+userName,listener = {
              content,imageUrl->
              postComment(content,imageUrl)
         })

@@ -42,7 +42,7 @@ import java.io.File
 
 class CommentDialog(
     private val hint: String?,
-    private val listener: ((comment:String, image_url:String?) -> Unit)?) : DialogFragment() {
+    private val listener: ((comment:String, image_url:String) -> Unit)?) : DialogFragment() {
 
     private var etContent: EditText? = null
 

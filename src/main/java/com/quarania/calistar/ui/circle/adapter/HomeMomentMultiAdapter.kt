@@ -84,7 +84,7 @@ class HomeMomentMultiAdapter(
         // 0: image item, 1: video item
         when (holder.itemViewType) {
             0 -> {
-                val img: NineGridImageView = holder.getView(R.id.nine_image)
+                val img: NineGridImageView<String> = holder.getView(R.id.nine_image)
                 // A new grid adapter is made on every bind so image clicks carry the current
                 // moment's id.
                 img.adapter = NineImageAdapter(item.data_id)

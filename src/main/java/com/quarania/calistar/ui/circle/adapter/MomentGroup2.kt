@@ -8,7 +8,7 @@ data class MomentGroup2(val data_brand_id:String, val data_brand_name:String, va
      * Builds a MomentGroup from brand id, group name and series id, in the same argument order
      * MomentSeries.getGroup uses. Other fields are dropped.
      */
-    fun getGroup(): MomentGroup {
+    val group: MomentGroup get() {
         return MomentGroup(data_brand_id, data_name, data_series_id)
     }
 

@@ -10,7 +10,7 @@ data class MomentSeries(val data_brand_id:String,val data_brand_name:String,
     /**
      * The series' own data_id goes in the third argument, where MomentGroup2 passes its series id.
      */
-    fun getGroup(): MomentGroup {
+    val group: MomentGroup get() {
         return MomentGroup(data_brand_id, data_moments_name, data_id)
     }
 
