@@ -25,7 +25,7 @@ class CollectionArticleFragment: BaseArticleListFragment<CollectionArticleViewMo
     }
 
     override fun onItemLongClick(position: Int, item: Article): Boolean {
-        showTipDialog("是否删除收藏?", onOKClick = {
+        showTipDialog("是否删除收藏?", okEvent = {
             deleteHistory(item, position)
         })
 
@@ -33,7 +33,7 @@ class CollectionArticleFragment: BaseArticleListFragment<CollectionArticleViewMo
     }
 
     private fun deleteHistory(item: Article, position: Int) {
-        Api.delCollection(ReqCollect(target_id = item.data_id, target_type = 4))
+        Api.delCollection(ReqCollect(ids = item.data_id, type = 4))
             .parseIgnoreResult()
             .toMain()
             .doOnSubscribe { showLoadingDialog() }

@@ -30,9 +30,9 @@ class CollectionVideoFragment : BaseMomentListFragment<CollectionVideoViewModel>
      * data_id.
      */
     override fun deleteMoment(item: Moment, position: Int, homeMomentMultiAdapter: HomeMomentMultiAdapter) {
-        showTipDialog("确认删除吗?", onConfirm = {
+        showTipDialog("确认删除吗?", okEvent = {
             Api.delCollection(ReqCollect(item.data_id, 5))
-                .flatMap(parseIgnoreResult())
+                .parseIgnoreResult()
                 .doOnSubscribe { showLoadingDialog() }
                 .toMain()
                 .`as`(AutoDispose.autoDisposable(scopeProvider))

@@ -20,7 +20,7 @@ class CollectionVideoViewModel : BaseListViewModel<Moment>() {
                     if (it.isSuccessful) {
                         // A successful response with an empty body turns into a default bean
                         // instead of an error.
-                        Single.just(it.body() ?: MyMomentBean())
+                        Single.just(it.body() ?: MyMomentBean(emptyList()))
                     } else {
                         // An unsuccessful response with no error body becomes a network error
                         // rather than an empty page.

@@ -47,7 +47,7 @@ class FollowShopFragment : BaseListFragment<Simple4s, FollowShopViewModel>() {
             setOnItemLongClickListener { _, _, position ->
                 val data = getItem(position)
                 // Nothing is removed until the user confirms the dialog.
-                showTipDialog("是否删除关注?", onConfirm = {
+                showTipDialog("是否删除关注?", okEvent = {
                     deleteHistory(data, this, position)
                 })
                 true

@@ -47,7 +47,7 @@ class FollowSourceFragment : BaseListFragment<SimpleCar, FollowSourceListViewMod
             //设置item长按事件
             setOnItemLongClickListener { _, _, position ->
                 val data = getItem(position)
-                showTipDialog("是否删除关注?", onConfirm = {
+                showTipDialog("是否删除关注?", okEvent = {
                     deleteFollow(data, this, position)
                 })
                 true

@@ -25,7 +25,7 @@ class HistoryArticleFragment : BaseArticleListFragment<HistoryArticleViewModel>(
 
     override fun onItemLongClick(position: Int, item: Article): Boolean {
         // 删除
-        showTipDialog("是否删除记录?", onConfirm = {
+        showTipDialog("是否删除记录?", okEvent = {
             deleteHistory(item, position)
         })
         // Returning true consumes the long click so it is not also handled as a normal click.

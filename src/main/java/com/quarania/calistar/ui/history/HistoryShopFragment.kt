@@ -40,7 +40,7 @@ class HistoryShopFragment : BaseListFragment<Simple4s, HistoryShopViewModel>() {
                 val simple4s = this.getItem(position)
                 // Deletion only runs after the user confirms the tip dialog; cancelling leaves the
                 // list untouched.
-                showTipDialog("是否删除记录?", onConfirmBlock = {
+                showTipDialog("是否删除记录?", okEvent = {
                     deleteHistory(simple4s,this@apply,position)
                 })
                 // Returning true consumes the long press so the click listener does not also open

@@ -41,7 +41,7 @@ class HistorySourceFragment : BaseListFragment<SimpleCar,HistorySourceListViewMo
                 val simpleCar = this.getItem(position)
                 // Deletion only runs after the user confirms the tip dialog; cancelling leaves the
                 // list untouched.
-                showTipDialog("是否删除记录?", onConfirmBlock = {
+                showTipDialog("是否删除记录?", okEvent = {
                     deleteHistory(simpleCar,this@apply,position)
                 })
                 // Returning true consumes the long press so the click listener does not also open

@@ -27,7 +27,7 @@ class MessageActivity : BaseListActivity<SystemMsg, MessageViewModel>() {
             readAllMsg()
         }
         findViewById<TextView>(R.id.btn_delete).click(scopeProvider) {
-            showTipDialog("确定删除全部消息吗?", "全部删除", onSureClick = ::deleteAll)
+            showTipDialog("确定删除全部消息吗?", "全部删除", okEvent = ::deleteAll)
         }
     }
 
@@ -57,7 +57,7 @@ class MessageActivity : BaseListActivity<SystemMsg, MessageViewModel>() {
                 val item = getItem(position)
                 showTipDialog("确定删除消息吗?",
                     "删除",
-                    onSureClick = {
+                    okEvent = {
                         deleteItem(item, this, position)
                     })
                 true

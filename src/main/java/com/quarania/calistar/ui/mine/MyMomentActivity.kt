@@ -24,7 +24,7 @@ class MyMomentActivity: BaseMomentListActivity<MyMomentViewModel>() {
 
     override fun deleteMoment(item: Moment, position: Int,  homeMomentMultiAdapter : HomeMomentMultiAdapter) {
         // Deletion runs only after the user confirms, since a deleted moment cannot be restored.
-        showTipDialog("动态删除后不可恢复, 确认删除吗?",  sureCallback = {
+        showTipDialog("动态删除后不可恢复, 确认删除吗?",  okEvent = {
             Api.deleteMoment(ReqDelMoment(item.data_id))
                 .parseIgnoreResult()
                 .doOnSubscribe { showLoadingDialog() }

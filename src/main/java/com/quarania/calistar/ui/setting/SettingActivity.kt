@@ -78,7 +78,7 @@ class SettingActivity : BaseActivity() {
 
         //退出登录
         findViewById<Button>(R.id.btn_logout).setOnClickListener {
-            showTipDialog("确定退出登录？", okClick = {
+            showTipDialog("确定退出登录？", okEvent = {
                 AppHolder.clearLoginInfo()
                 startActivity<MainActivity>("main_intent" to "main_logout")
             })

@@ -125,8 +125,8 @@ class RecommendActivity : BaseActivity() {
         followIds = followIds.substringBeforeLast(",")
         Api.addFollow(
             ReqFollow(
-                follow_ids = followIds,
-                user_type = 1
+                ids = followIds,
+                type = 1
             )
         ).parseIgnoreResult()
             .toMain()

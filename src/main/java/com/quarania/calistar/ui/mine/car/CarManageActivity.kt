@@ -70,7 +70,7 @@ class CarManageActivity : BaseListActivity<Car, CarManageViewModel>() {
                     EditCarActivity.start(this@CarManageActivity, item.data_id)
                 } else if (view.id == R.id.btn_delete) {
                     // Deletion runs only after the user confirms in the tip dialog.
-                    this@CarManageActivity.showTipDialog("确认删除此车辆?", positiveName = "删除", positiveAction = {
+                    this@CarManageActivity.showTipDialog("确认删除此车辆?", okStr = "删除", okEvent = {
                         delete(item)
                     })
                 }
