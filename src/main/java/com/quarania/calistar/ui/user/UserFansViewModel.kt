@@ -18,7 +18,7 @@ class UserFansViewModel : BaseListViewModel<SearchUser>() {
     ): Single<MxPage<SearchUser>> {
         // The page size is fixed at 20 and the current page comes from the base list model, while
         // the id is read from the params the fragment put under "id".
-        return Api.getUserFansList(params["id"], page = currentPage, size = 20)
+        return Api.getUserFansList(params["id"], page = currentPage, pageSize = 20)
             .flatMap { resp ->
                 if (resp.isSuccessful) {
                     // A successful response with an empty body becomes a blank bean, so the map

@@ -18,7 +18,7 @@ class UserFollowUserViewModel : BaseListViewModel<SearchUser>() {
     ): Single<MxPage<SearchUser>> {
         // This mirrors the fans list but calls the follow list endpoint, with the same page size
         // of 20 and the same "id" param.
-        return Api.getUserFollowUserList(params["id"], page = currentPage, size = 20)
+        return Api.getUserFollowUserList(params["id"], page = currentPage, pageSize = 20)
             .flatMap { resp ->
                 if (resp.isSuccessful) {
                     // An empty success body becomes a blank bean, so data_user_list is read on a
