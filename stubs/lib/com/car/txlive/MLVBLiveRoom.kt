@@ -30,7 +30,7 @@ class MLVBLiveRoom private constructor() {
         val user = user ?: return post { cb.onError(-1, "not logged in") }
         this.roomId = roomId
         audience.clear()
-        audience.add(AudienceInfo(user.avatar))
+        audience.add(AudienceInfo(user.avatar ?: ""))
         post { cb.onSuccess() }
     }
 
