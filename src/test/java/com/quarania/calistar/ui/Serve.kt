@@ -17,11 +17,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** A screen test: the API setting points at Serve's server before the app starts. */
+/**
+ * A screen test: the API setting points at Serve's server before the app starts. Api keeps the
+ * Retrofit it first meets for the life of Robolectric's sandbox, so these tests ask for a sandbox
+ * of their own (another instrumentation config) rather than share one with other servers' tests.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.quarania.calistar.ui"])
 abstract class ScreenTest {
     companion object {
         @BeforeClass @JvmStatic
