@@ -49,6 +49,15 @@ object Serve {
         System.setProperty("calistar.baseUrl", url("/").toString())
     }
 
+    /** A car as car/info gives it. */
+    const val CAR = """{"data_id":"7","data_is_pay":1,"data_video_url":"","data_image_list":[],"data_cover_image_url":"",
+        "data_price":"30","data_price_prefix":"¥","data_price_postfix":"万","data_brand_name":"Audi","data_series_name":"A4",
+        "data_model_name":"40T","data_source_region":"US","data_external_color":"白","data_interior_color":"黑",
+        "data_emission_standard":"","data_car_amount":"5","data_sales_status":"","data_date_in_production":"",
+        "data_model_param_item":"","data_dealer_id":"5","data_dealer_name":"Star 4S","data_dealer_deal_amount":"",
+        "data_shop_type":"","data_business_phone_list":[],"data_source_region_type":"1","data_deliver_method":["订金担保发车"],
+        "data_earnest_rmb":"100","data_source_type":"","data_status":"","data_is_show_port_car_list":"","data_port_price":"","data_dealer_cover_image_url":"","data_dealer_address":"","data_dealer_city":"","data_dealer_province":""}"""
+
     /** Serves these path to JSON pairs, forgets earlier requests and marks the splash as run. */
     fun json(vararg pairs: Pair<String, String>) {
         routes.clear()
@@ -57,8 +66,8 @@ object Serve {
         BaseApp.app_force_killed_tag = 1
     }
 
-    /** The requests sent so far, by path. */
-    fun sent() = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.associateBy { it.path.substringBefore('?').trimStart('/') }
+    /** The requests sent so far (waiting a second for the last), by path. */
+    fun sent() = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.associateBy { it.path.substringBefore('?').trimStart('/') }
 
     /** Calls the app's start code and builds the screen it starts. */
     fun <T : Activity> launch(start: (Context) -> Unit): T {
@@ -69,13 +78,13 @@ object Serve {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
     }
 
-    /** Clicks the view showing the text, or its nearest ancestor that takes clicks. */
+    /** Clicks the view showing the text, or its nearest clickable ancestor. */
     fun View.tap(text: String) {
         shadowOf(Looper.getMainLooper()).idle()
-        fun View.find(): View? = if (this is TextView && this.text.toString() == text) this
+        fun View.find(): View? = if (!isShown) null else if (this is TextView && this.text.toString() == text) this
             else if (this is ViewGroup) (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find() } else null
         var view = find()!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
+        while (!view.isClickable) view = view.parent as View
         view.performClick()
     }
 
@@ -86,6 +95,7 @@ object Serve {
             if (Launch.texts(window.decorView).any { it.contains(text) }) return true
             Thread.sleep(50)
         }
+        println("DEBUG " + Launch.texts(window.decorView))
         return false
     }
 }
