@@ -69,11 +69,12 @@ object Serve {
     /** The requests sent so far (waiting a second for the last), by path. */
     fun sent() = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.associateBy { it.path.substringBefore('?').trimStart('/') }
 
-    /** Calls the app's start code and builds the screen it starts. */
-    fun <T : Activity> launch(start: (Context) -> Unit): T {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(host)
-        val intent = shadowOf(host).nextStartedActivity
+    /** Calls the app's start code from a screen and builds the screen it starts. */
+    fun <T : Activity> launch(start: (Context) -> Unit): T = Robolectric.buildActivity(Activity::class.java).setup().get().apply(start).next()
+
+    /** Builds the screen this one started last. */
+    fun <T : Activity> Activity.next(): T {
+        val intent = shadowOf(this).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
     }
