@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.mx.draberex.app.BaseApp
 import com.quarania.calistar.Launch
 import okhttp3.mockwebserver.Dispatcher
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -87,6 +90,19 @@ object Serve {
         var view = find()!!
         while (!view.isClickable) view = view.parent as View
         view.performClick()
+    }
+
+    /** Picks the entry of the menu dialog shown last. */
+    fun menu(index: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.run { performItemClick(null, index, 0) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The text of the toast shown last (ToastUtils puts it in the toast's view). */
+    fun toast(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text.toString()
     }
 
     /** Runs the main looper until the screen shows the text, up to 5 s. */
