@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.RegexUtils
 import com.quarania.calistar.R
 import com.quarania.calistar.ui.MainActivity
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.mx.draberex.ext.clicksThrottleFirst
 import com.mx.draberex.ext.color
 import com.mx.draberex.ext.toMain
@@ -99,7 +99,7 @@ class LoginAuthFragment : BaseFragment() {
         )
 
         // Mirror each typed digit into its box and log in once all four are entered
-        RxTextView.textChanges(view!!.findViewById<EditText>(R.id.et_number))
+        view!!.findViewById<EditText>(R.id.et_number).textChanges()
             .skipInitialValue()
             .map {
                 it.toList()

@@ -12,7 +12,7 @@ import com.mx.draberex.ui.list.MxPage
 import io.reactivex.Single
 
 class UserMomentListViewModel : BaseListViewModel<Moment>() {
-    override fun getList(currentPage: Int, params: HashMap<String, String>): Single<out MxPage<Moment>> {
+    override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<Moment>> {
         // Pages are fixed at 20 items, with the page number supplied by the base list view model.
         return Api.getUserMoment(currentPage, 20, params["id"])
             .flatMap {
