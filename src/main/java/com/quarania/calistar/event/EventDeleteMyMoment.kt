@@ -1,6 +1,6 @@
 package com.quarania.calistar.event
 
 /**
- * 删除了自己的动态
+ * Posted after one's own moment is deleted; lists drop the moment with this id.
  */
 class EventDeleteMyMoment(val id: String)

@@ -155,7 +155,7 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
                     .delay(1, TimeUnit.SECONDS)
                     .toMain()
                     .`as`(AutoDispose.autoDisposable<Int>(this@LivePlayViewModel))
-                    .subscribe {
+                    .subscribe { _ ->
                         registerMsg()
                     }
 
@@ -518,7 +518,7 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
                             liveInfoState.onNext(
                                 (liveInfoState.value
                                     ?: throw NullPointerException("BehaviorSubject<${LiveInfoState::class.java}> not contain value.")).copy(
-                                    listViewers = avatars
+                                    memberAvatarList = avatars
                                 )
                             )
                         }
