@@ -1,0 +1,60 @@
+package com.quarania.calistar.ui.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.mx.draberex.app.BaseApp
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Screens of issue 11 against one MockWebServer: [routes] answers by path (else 404 with an ErrorBody), [sent] keeps each "path body". */
+@RunWith(RobolectricTestRunner::class)
+abstract class ScreenTest {
+    companion object {
+        val routes = HashMap<String, String>()
+        val sent = CopyOnWriteArrayList<String>()
+        private val server = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(r: RecordedRequest): MockResponse {
+                    val path = r.path.substringBefore('?')
+                    sent.add("${r.path} ${r.body.readUtf8()}")
+                    return routes[path]?.let { MockResponse().setBody(it) }
+                        ?: MockResponse().setResponseCode(404).setBody("""{"errorCode":"404","message":"none"}""")
+                }
+            }
+            start()
+        }
+
+        @BeforeClass @JvmStatic
+        fun serve() { System.setProperty("calistar.baseUrl", server.url("/").toString()) }
+    }
+
+    /** Serves these paths from now on, logged in as user 7, and starts [cls] as the app does (after the splash). */
+    fun <T : Activity> start(cls: Class<T>, vararg paths: Pair<String, String>, intent: Intent? = null): T {
+        routes.clear(); routes.putAll(paths); sent.clear()
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_holder", 0).edit().putString("token", "t7").putString("userId", "7").commit()
+        BaseApp.app_force_killed_tag = 1
+        return Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
+    }
+
+    fun until(what: String, done: () -> Boolean) {
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(50) }
+        fail("no $what")
+    }
+
+    /** The body of the first request to [path], waiting for it. */
+    fun sent(path: String): String {
+        until(path) { sent.any { it.startsWith(path) } }
+        return sent.first { it.startsWith(path) }.substringAfter(' ')
+    }
+}
