@@ -3,6 +3,9 @@ package com.quarania.calistar.ui.mine
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.quarania.calistar.Launch
+import com.quarania.calistar.R
 import com.mx.draberex.app.BaseApp
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -14,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Screens of issue 11 against one MockWebServer: [routes] answers by path (else 404 with an ErrorBody), [sent] keeps each "path body". */
@@ -44,17 +49,30 @@ abstract class ScreenTest {
         routes.clear(); routes.putAll(paths); sent.clear()
         RuntimeEnvironment.getApplication().getSharedPreferences("app_holder", 0).edit().putString("token", "t7").putString("userId", "7").commit()
         BaseApp.app_force_killed_tag = 1
-        return Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup().get()
+        screen = Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup()
+        return screen.get() as T
     }
+
+    lateinit var screen: ActivityController<*>
 
     fun until(what: String, done: () -> Boolean) {
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(50) }
         fail("no $what")
     }
 
-    /** The body of the first request to [path], waiting for it. */
+    /** The first request to [path] ("path?query body"), waiting for it. */
     fun sent(path: String): String {
         until(path) { sent.any { it.startsWith(path) } }
-        return sent.first { it.startsWith(path) }.substringAfter(' ')
+        return sent.first { it.startsWith(path) }
     }
+
+    fun shows(a: Activity, text: String) = until(text) { Launch.texts(a.window.decorView).any { it.contains(text) } }
+
+    /** The next screen [a] starts, waiting for one of class [cls]. */
+    fun started(a: Activity, cls: Class<*>): Intent {
+        until(cls.simpleName) { shadowOf(a).peekNextStartedActivity()?.component?.className == cls.name }
+        return shadowOf(a).nextStartedActivity
+    }
+
+    fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
 }
