@@ -1,0 +1,80 @@
+package com.quarania.calistar.ui.mine
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.quarania.calistar.R
+import com.quarania.calistar.ui.MainActivity
+import com.quarania.calistar.ui.history.HistoryActivity
+import com.quarania.calistar.ui.mine.car.CarManageActivity
+import com.quarania.calistar.ui.user.UserActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class MineScreensTest : ScreenTest() {
+    private val user = """{"data_id":"7","data_nickname":"Ann","data_age":"","data_fans_count":"5","data_follow_count":"6","data_moments_count":"8","data_self_introduction":"hi","data_sex":"女","data_contact_phone":"1"}"""
+    private val cars = "/my/myCarList" to """{"data_my_car_list":[{"data_id":"c1","data_license_plate_number":"A123","data_brand_name":"B","data_series_name":"S","data_model_name":"M"}]}"""
+
+    @Test
+    fun mineTabShowsTheUserAndTheirCar() {
+        val a = start(MainActivity::class.java, "/my" to user, cars)
+        a.findViewById<View>(R.id.tab_mine).performClick()
+        shows(a, "Ann"); shows(a, "A123")
+    }
+
+    @Test
+    fun carsListedAndOneMadeDefault() {
+        val a = start(CarManageActivity::class.java, cars)
+        shows(a, "A123")
+        a.findViewById<View>(R.id.btn_default).performClick()
+        assertTrue(sent("/my/myCarIsDefault").contains("c1"))
+    }
+
+    @Test
+    fun messagesListedAndOneOpened() {
+        val a = start(MessageActivity::class.java, "/notice/system" to """{"data_notice_list":[{"data_id":"n1","data_titile":"Hello","data_status":"ACTIVE","data_created_time":"today"}]}""")
+        shows(a, "Hello")
+        generateSequence(a.findViewById<View>(R.id.tv_title)) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        val detail = start(MessageDetailActivity::class.java, "/notice/info" to """{"data_content":"<p>Body</p>"}""", intent = started(a, MessageDetailActivity::class.java))
+        assertTrue(sent("/notice/info").contains("id=n1")); shows(detail, "Hello")
+    }
+
+    @Test
+    fun fansListedAndOneFollowedBack() {
+        val a = start(FansActivity::class.java, "/my/fansList" to """{"data_user_list":[{"data_id":"u2","data_nickname":"Bob","data_is_follow":"0","data_fans_count":3}]}""", "/operation/addFollow" to "")
+        shows(a, "Bob")
+        a.findViewById<View>(R.id.cb_follow).performClick()
+        assertTrue(sent("/operation/addFollow").contains("u2")); shows(a, "4粉丝")
+    }
+
+    @Test
+    fun historyShowsTheArticlesRead() {
+        val a = start(HistoryActivity::class.java, "/history/articleList" to """{"data_article_list":[{"data_id":"a1","data_title":"Read me","data_comment":"0","data_likes":"0","data_share":"0","data_is_likes":"0"}]}""")
+        shows(a, "Read me")
+    }
+
+    @Test
+    fun myMomentDeleted() {
+        val a = start(MyMomentActivity::class.java, "/my/momentsDynamicList" to """{"data_dynamic_list":[{"data_id":"m9","data_title":"My day","data_type":"IMAGE","data_url":"","data_topic_list":[],"data_nickname":"Ann","data_likes":"0","data_share":"0","data_comment":"0","data_is_likes":"0"}]}""", "/moments/delMomentsDynamic" to "")
+        shows(a, "My day")
+        a.findViewById<View>(R.id.tv_delete).performClick(); confirm()
+        assertTrue(sent("/moments/delMomentsDynamic").contains("m9"))
+    }
+
+    @Test
+    fun anotherUsersPageFollowed() {
+        val a = start(UserActivity::class.java, "/user/info" to """{"data_id":"u2","data_nickname":"Bob","data_fans_count":"3","data_follow_count":"1","data_likes_count":"2","data_is_follow":"0"}""", "/operation/addFollow" to "",
+            intent = android.content.Intent().setClassName("com.quarania.calistar", UserActivity::class.java.name).putExtra("id", "u2"))
+        shows(a, "Bob")
+        a.findViewById<View>(R.id.btn_follow).performClick()
+        assertTrue(sent("/operation/addFollow").contains("u2")); shows(a, "已关注")
+    }
+
+    @Test
+    fun feedbackSent() {
+        val a = start(FeedbackActivity::class.java, "/operation/addFeedback" to "")
+        a.findViewById<EditText>(R.id.et_content).setText("too slow")
+        a.findViewById<View>(R.id.btn_commit).performClick()
+        assertTrue(sent("/operation/addFeedback").contains("too slow"))
+    }
+}
