@@ -1,6 +1,15 @@
 package com.quarania.calistar.ui.mine
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.MimeTypeMap
+import com.yalantis.ucrop.UCropActivity
+import com.yanzhenjie.album.AlbumActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.R
@@ -76,5 +85,19 @@ class MineScreensTest : ScreenTest() {
         a.findViewById<EditText>(R.id.et_content).setText("too slow")
         a.findViewById<View>(R.id.btn_commit).performClick()
         assertTrue(sent("/operation/addFeedback").contains("too slow"))
+    }
+
+    @Test
+    fun avatarPickedCroppedAndUploaded() {
+        val a = start(UserInfoActivity::class.java, "/commons/qiniuToken" to """{"qiniu_token":"a:s:eyJzY29wZSI6ImIiLCJkZWFkbGluZSI6NDEwMjQ0NDgwMH0=","domain_name":"http://img.test/"}""", "/" to """{"key":"a.jpg"}""", "/my/userInfo" to "")
+        val png = File(a.cacheDir, "pick.png").apply { writeBytes(byteArrayOf(1)) }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        a.findViewById<View>(R.id.btn_avatar).performClick()
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, started(a, AlbumActivity::class.java)).create().get()
+        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        val cropping = started(a, UCropActivity::class.java)
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropping).create().get()
+        shadowOf(a).receiveResult(cropping, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertTrue(sent("/my/userInfo").contains("http://img.test/a.jpg"))
     }
 }

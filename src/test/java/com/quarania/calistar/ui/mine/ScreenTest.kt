@@ -33,7 +33,7 @@ abstract class ScreenTest {
                 override fun dispatch(r: RecordedRequest): MockResponse {
                     val path = r.path.substringBefore('?')
                     sent.add("${r.path} ${r.body.readUtf8()}")
-                    return routes[path]?.let { MockResponse().setBody(it) }
+                    return routes[path]?.let { MockResponse().setHeader("Content-Type", "application/json").setBody(it) }
                         ?: MockResponse().setResponseCode(404).setBody("""{"errorCode":"404","message":"none"}""")
                 }
             }
