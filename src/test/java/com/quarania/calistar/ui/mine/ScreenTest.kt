@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import com.quarania.calistar.Launch
 import com.quarania.calistar.R
+import com.quarania.calistar.app.AppHolder
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.mx.draberex.app.BaseApp
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -44,10 +47,10 @@ abstract class ScreenTest {
         fun serve() { System.setProperty("calistar.baseUrl", server.url("/").toString()) }
     }
 
-    /** Serves these paths from now on, logged in as user 7, and starts [cls] as the app does (after the splash). */
-    fun <T : Activity> start(cls: Class<T>, vararg paths: Pair<String, String>, intent: Intent? = null): T {
+    /** Serves these paths from now on, logged in as user 7 (with [token]), and starts [cls] as the app does (after the splash). */
+    fun <T : Activity> start(cls: Class<T>, vararg paths: Pair<String, String>, intent: Intent? = null, token: String = "t7"): T {
         routes.clear(); routes.putAll(paths); sent.clear()
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_holder", 0).edit().putString("token", "t7").putString("userId", "7").commit()
+        AppHolder.token = token; AppHolder.userId = "7"
         BaseApp.app_force_killed_tag = 1
         screen = Robolectric.buildActivity(cls, intent ?: Intent(RuntimeEnvironment.getApplication(), cls)).setup()
         return screen.get() as T
@@ -75,4 +78,6 @@ abstract class ScreenTest {
     }
 
     fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+
+    fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
 }
