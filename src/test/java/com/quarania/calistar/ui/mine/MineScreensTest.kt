@@ -73,7 +73,7 @@ class MineScreensTest : ScreenTest() {
     @Test
     fun anotherUsersPageFollowed() {
         val a = start(UserActivity::class.java, "/user/info" to """{"data_id":"u2","data_nickname":"Bob","data_fans_count":"3","data_follow_count":"1","data_likes_count":"2","data_is_follow":"0"}""", "/operation/addFollow" to "",
-            intent = android.content.Intent().setClassName("com.quarania.calistar", UserActivity::class.java.name).putExtra("id", "u2"))
+            intent = Intent().setClassName("com.quarania.calistar", UserActivity::class.java.name).putExtra("id", "u2"))
         shows(a, "Bob")
         a.findViewById<View>(R.id.btn_follow).performClick()
         assertTrue(sent("/operation/addFollow").contains("u2")); shows(a, "已关注")
