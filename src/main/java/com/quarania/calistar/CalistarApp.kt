@@ -36,7 +36,7 @@ class CalistarApp : BaseApp() {
             .baseUrl(RetrofitConfig.baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).addInterceptor(ErrorInterceptor()).build())
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
             .build()
         UmengHelper.initConfig(this, "YOUR_UMENG_KEY")
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.quarania.calistar.app.AppHolder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,8 +48,7 @@ class Launch {
         fun follow(): Activity {
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            app.getSharedPreferences("app_holder", 0).edit()
-                .putString("token", "launch-token").putString("userId", "1").putString("phone", "13800000000").commit()
+            AppHolder.token = "launch-token"; AppHolder.userId = "1"; AppHolder.phone = "13800000000"
             var next: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, "com.quarania.calistar.ui.start.SplashActivity")
             var screen: Activity? = null

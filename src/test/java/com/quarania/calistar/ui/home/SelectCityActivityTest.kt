@@ -5,28 +5,18 @@ import android.os.Looper.getMainLooper
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.mx.draberex.app.BaseApp
 import com.quarania.calistar.R
-import com.quarania.calistar.TestServer
+import com.quarania.calistar.ScreenTest
 import com.quarania.calistar.utils.SideIndexBar
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class SelectCityActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { TestServer }
-    }
-
-    private lateinit var screen: SelectCityActivity
-    private val list get() = screen.findViewById<RecyclerView>(R.id.recyclerView)
+class SelectCityActivityTest : ScreenTest() {
+    private lateinit var city: SelectCityActivity
+    private val list get() = city.findViewById<RecyclerView>(R.id.recyclerView)
     private fun city(name: String, port: String, letter: String) =
         """{"id":"$port","name":"$name","portId":"$port","firstLetter":"$letter","cityStatus":"IN_SERVICE","cityStatusDescription":"已开通"}"""
     private fun text(row: Int) = list.getChildAt(row).findViewById<TextView>(R.id.tv_name)?.text
@@ -34,10 +24,8 @@ class SelectCityActivityTest {
 
     @Before
     fun open() {
-        BaseApp.app_force_killed_tag = 1
-        TestServer.serve("/commons/city" to "[" + listOf(city("天津市", "t1", "T"), city("北京市", "b1", "B"),
-            city("上海市", "s1", "S"), city("沈阳市", "s2", "S"), city("大连市", "d1", "D")).joinToString(",") + "]")
-        screen = Robolectric.buildActivity(SelectCityActivity::class.java).setup().get()
+        city = start(SelectCityActivity::class.java, "/commons/city" to "[" + ((1..12).map { city("天津$it", "t$it", "T") } + city("北京市", "b1", "B") +
+            city("上海市", "s1", "S") + city("沈阳市", "s2", "S") + city("大连市", "d1", "D")).joinToString(",") + "]")
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -45,18 +33,18 @@ class SelectCityActivityTest {
     fun citiesAreListedUnderTheirLettersAndATapReturnsTheCity() {
         assertEquals(listOf("B", "北京市", "D", "大连市", "S"), (1..5).map { text(it).toString() })
         list.getChildAt(2).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("北京市", shadowOf(screen).resultIntent.getStringExtra("cityName"))
-        assertEquals("b1", shadowOf(screen).resultIntent.getStringExtra("portId"))
+        assertEquals(Activity.RESULT_OK, shadowOf(city).resultCode)
+        assertEquals("北京市", shadowOf(city).resultIntent.getStringExtra("cityName"))
+        assertEquals("b1", shadowOf(city).resultIntent.getStringExtra("portId"))
     }
 
     @Test
     fun touchingALetterScrollsItsCitiesToTheTop() {
-        val bar = screen.findViewById<SideIndexBar>(R.id.sideBar)
+        val bar = city.findViewById<SideIndexBar>(R.id.sideBar)
         // letters B, D, S, T: the third quarter of the bar is S
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, bar.height * 0.6f, 0))
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals("S", screen.findViewById<TextView>(R.id.tv_index).text)
+        assertEquals("S", city.findViewById<TextView>(R.id.tv_index).text)
         assertEquals(listOf("S", "上海市", "沈阳市", "T"), (0..3).map { text(it).toString() })
     }
 }

@@ -7,7 +7,7 @@ import com.quarania.calistar.R
 import com.quarania.calistar.app.AppHolder
 import com.quarania.calistar.event.UserKickEvent
 import com.quarania.calistar.ui.MainActivity
-import com.quarania.calistar.ui.mine.ScreenTest
+import com.quarania.calistar.ScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

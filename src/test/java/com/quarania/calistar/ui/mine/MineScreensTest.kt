@@ -13,6 +13,7 @@ import java.io.File
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.R
+import com.quarania.calistar.ScreenTest
 import com.quarania.calistar.ui.MainActivity
 import com.quarania.calistar.ui.history.HistoryActivity
 import com.quarania.calistar.ui.mine.car.CarManageActivity

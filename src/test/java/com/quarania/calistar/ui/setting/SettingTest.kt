@@ -9,7 +9,7 @@ import com.quarania.calistar.app.AppHolder
 import com.quarania.calistar.ui.MainActivity
 import com.quarania.calistar.ui.login.LoginContractActivity
 import com.quarania.calistar.ui.mine.AboutActivity
-import com.quarania.calistar.ui.mine.ScreenTest
+import com.quarania.calistar.ScreenTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf

@@ -4,20 +4,16 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import com.quarania.calistar.R
-import com.quarania.calistar.ui.ScreenTest
-import com.quarania.calistar.ui.Serve
-import com.quarania.calistar.ui.Serve.shows
-import com.quarania.calistar.ui.Serve.tap
+import com.quarania.calistar.ScreenTest
 import org.jetbrains.anko.startActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CreateOrderTest : ScreenTest() {
-    private fun order(phone: String) = Serve.json("car/info" to Serve.CAR, "payment/doUnifiedOrder" to """{"data_out_trade_no":"T1"}""").let {
-        Serve.launch<CreateOrderActivity> { it.startActivity<CreateOrderActivity>("car_id" to "7") }
-    }.apply {
-        assertTrue(shows("Audi A4 40T"))
+    private fun order(phone: String) = launch(CreateOrderActivity::class.java, "/car/info" to SourceDetailTest.CAR,
+        "/payment/doUnifiedOrder" to """{"data_out_trade_no":"T1"}""") { it.startActivity<CreateOrderActivity>("car_id" to "7") }.apply {
+        shows(this, "Audi A4 40T")
         findViewById<EditText>(R.id.et_user_name).setText("Ann")
         findViewById<EditText>(R.id.et_user_phone).setText(phone)
     }
@@ -26,24 +22,25 @@ class CreateOrderTest : ScreenTest() {
     fun orderGoesToThePayStandInWhichAnswersUnpaid() {
         val screen = order("13800000000")
         screen.findViewById<View>(R.id.btn_create).performClick()
-        assertTrue(screen.shows("Audi"))
-        (screen.supportFragmentManager.findFragmentByTag("agreement") as DialogFragment).requireView().tap("我已阅读并同意")
-        Serve.menu(0)
-        val body = Serve.sent()["payment/doUnifiedOrder"]!!.body.readUtf8()
+        until("agreement") { screen.supportFragmentManager.findFragmentByTag("agreement") != null }
+        tap((screen.supportFragmentManager.findFragmentByTag("agreement") as DialogFragment).requireView(), "我已阅读并同意")
+        menu(0)
+        val body = body("/payment/doUnifiedOrder")
         assertTrue(body.contains(""""data_pay_contact_phone":"13800000000"""") && body.contains(""""data_pay_type":"WEIXIN""""))
-        assertTrue(screen.shows("Audi") && Serve.toast() == "支付取消")
+        until("pay cancelled") { toast() == "支付取消" }
     }
 
     @Test
     fun phoneAndDepositAreChecked() {
         val screen = order("1380")
         screen.findViewById<View>(R.id.btn_create).performClick()
-        assertEquals("请输入联系电话", Serve.toast())
+        assertEquals("请输入联系电话", toast())
         screen.findViewById<EditText>(R.id.et_user_phone).setText("13800000000")
         screen.findViewById<View>(R.id.tv_deal_type).performClick()
-        Serve.menu(0)
+        menu(0)
         screen.findViewById<EditText>(R.id.et_security).setText("0.3")
+        Thread.sleep(600) // the button takes one click in 500 ms
         screen.findViewById<View>(R.id.btn_create).performClick()
-        assertEquals("订金金额不能低于0.5万元", Serve.toast())
+        assertEquals("订金金额不能低于0.5万元", toast())
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.R
 import com.quarania.calistar.ui.circle.MomentPlayActivity
 import com.quarania.calistar.ui.login.LoginActivity
-import com.quarania.calistar.ui.mine.ScreenTest
+import com.quarania.calistar.ScreenTest
 import com.quarania.calistar.ui.source.SourceDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,0 +1,53 @@
+package com.quarania.calistar.ui.circle
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.quarania.calistar.R
+import com.quarania.calistar.ScreenTest
+import com.yanzhenjie.album.AlbumActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+class PostMomentTest : ScreenTest() {
+    private val uploads = arrayOf("/moments/addDynamic" to "", "/moments/addShortVideo" to """{"data_moments_list":[]}""",
+        "/" to """{"key":"k.jpg"}""", "/upload" to """{"url":"http://v.test/f"}""",
+        "/commons/qiniuToken" to """{"qiniu_token":"a:b:eyJzY29wZSI6ImIiLCJkZWFkbGluZSI6NDEwMjQ0NDgwMH0=","domain_name":"http://img.test/"}""")
+
+    private fun post(screen: PostMomentActivity, path: String): String {
+        screen.findViewById<EditText>(R.id.et_content).setText("Hi")
+        screen.findViewById<View>(R.id.btn_commit).performClick()
+        return body(path)
+    }
+
+    @Test
+    fun imagesGoUpFirstAndThePostSendsTheirAddresses() {
+        val screen = start(PostMomentActivity::class.java, *uploads, intent = Intent().putExtra("type", 0))
+        screen.findViewById<RecyclerView>(R.id.rvImage).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val uris = listOf("a", "b").map { Uri.fromFile(File(screen.cacheDir, "$it.jpg").apply {
+            outputStream().use { out -> Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out) } }) }
+        val picked = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) } }
+        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        until("uploads") { sent.count { it.startsWith("/ ") } == 2 }
+        repeat(20) { Thread.sleep(50); shadowOf(getMainLooper()).idle() } // the user writes meanwhile
+        assertEquals("""{"title":"Hi","url":"http://img.test/k.jpg,http://img.test/k.jpg"}""", post(screen, "/moments/addDynamic"))
+    }
+
+    @Test
+    fun aVideoAndItsCoverGoUpAndThePostSendsBoth() {
+        val screen = start(PostMomentActivity::class.java, *uploads, intent = Intent().putExtra("type", 1))
+        val files = listOf("v.mp4", "c.jpg").map { File(screen.cacheDir, it).apply { writeBytes(byteArrayOf(1)) }.path }
+        this.screen.newIntent(Intent().putExtra("key_video_editer_path", files[0]).putExtra("coverpath", files[1]))
+        assertEquals("""{"title":"Hi","coverImageUrl":"http://v.test/f","url":"http://v.test/f"}""", post(screen, "/moments/addShortVideo"))
+    }
+}
