@@ -36,7 +36,6 @@ class LivePlayTest : ScreenTest() {
     fun aListedLiveEntersItsRoomAndTakesChatAndFollow() {
         val play = open()
         assertTrue(sent("/live/info").contains("id=r1"))
-        shows(play, "1人在线")
         play.findViewById<View>(R.id.btn_chat).performClick()
         val input = dialog(play, "input")
         input.getFocusables(View.FOCUS_DOWN).filterIsInstance<EditText>().first().setText("Nice car")
@@ -45,6 +44,7 @@ class LivePlayTest : ScreenTest() {
         play.findViewById<View>(R.id.btn_follow).performClick()
         assertEquals("""{"ids":"d1","type":0}""", body("/operation/addFollow"))
         shows(play, "已关注")
+        shows(play, "1人在线") // the room's count, less its anchor: the user is in
     }
 
     @Test
