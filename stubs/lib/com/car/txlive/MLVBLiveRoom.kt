@@ -1,6 +1,6 @@
 // Stand-in for Tencent's MLVB live room (com.car.txlive); no live or IM service can be had here. Entering a room makes
-// the current user its audience member, what is sent to the room comes back to the room's listener on the main thread
-// as the service delivers it, and leaving empties the room.
+// the current user its audience member and leaving empties the room. What is sent goes to the room's other members
+// (none here), never back to its sender, who shows it itself, so nothing reaches the listener.
 package com.car.txlive
 
 import android.content.Context
@@ -14,7 +14,6 @@ import org.json.JSONObject
 class MLVBLiveRoom private constructor() {
     private val main = Handler(Looper.getMainLooper())
     private var user: LiveUserModel? = null
-    private var listener: IMLVBLiveRoomListener? = null
     private var roomId: String? = null
     private val audience = ArrayList<AudienceInfo>()
 
@@ -23,7 +22,6 @@ class MLVBLiveRoom private constructor() {
     }
 
     fun setListener(listener: IMLVBLiveRoomListener?) {
-        this.listener = listener
     }
 
     fun enterRoom(roomId: String, cb: EnterRoomCallback) {
@@ -40,11 +38,9 @@ class MLVBLiveRoom private constructor() {
         post { cb.onSuccess() }
     }
 
-    fun sendRoomTextMsg(msg: String, cb: SendRoomTextMsgCallback) =
-        send(cb::onError, cb::onSuccess) { room, user -> onRecvRoomTextMsg(room, user.userId, user.nickname, user.avatar, msg) }
+    fun sendRoomTextMsg(msg: String, cb: SendRoomTextMsgCallback) = send(cb::onError, cb::onSuccess)
 
-    fun sendRoomCustomMsg(cmd: String, message: String, cb: SendRoomCustomMsgCallback) =
-        send(cb::onError, cb::onSuccess) { room, user -> onRecvRoomCustomMsg(room, user.userId, user.nickname, user.avatar, cmd, message) }
+    fun sendRoomCustomMsg(cmd: String, message: String, cb: SendRoomCustomMsgCallback) = send(cb::onError, cb::onSuccess)
 
     fun sendLiveGiftMsg(cmd: String, giftId: String, giftName: String, giftImageUrl: String, cb: SendRoomCustomMsgCallback) =
         sendRoomCustomMsg(cmd, JSONObject().put("id", giftId).put("name", giftName).put("image", giftImageUrl).toString(), cb)
@@ -58,15 +54,8 @@ class MLVBLiveRoom private constructor() {
         if (roomId != null) cb.onSuccess(ArrayList(audience)) else cb.onError(-1, "not in a room")
     }
 
-    private fun send(onError: (Int, String) -> Unit, onSuccess: () -> Unit, deliver: IMLVBLiveRoomListener.(String, LiveUserModel) -> Unit) {
-        val room = roomId
-        val user = user
-        if (room == null || user == null) return post { onError(-1, "not in a room") }
-        post {
-            onSuccess()
-            listener?.deliver(room, user)
-        }
-    }
+    private fun send(onError: (Int, String) -> Unit, onSuccess: () -> Unit) =
+        post { if (roomId == null || user == null) onError(-1, "not in a room") else onSuccess() }
 
     private fun post(action: () -> Unit) {
         main.post(action)

@@ -19,6 +19,6 @@ class SelectBrandTest : ScreenTest() {
         tap(pick.window.decorView, "A4")
         shows(list, "A4 ×")
         assertTrue(pick.isFinishing)
-        assertTrue(sent("/car/carList").contains("seriesId=2"))
+        until("the series' cars asked for") { sent.any { it.startsWith("/car/carList") && it.contains("seriesId=2") } }
     }
 }
