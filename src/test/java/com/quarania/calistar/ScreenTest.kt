@@ -90,13 +90,15 @@ abstract class ScreenTest {
 
     /** The last request to [path] ("path?query token body"), waiting for one. */
     fun sent(path: String): String {
-        until("$path in $sent") { sent.any { it.startsWith(path) } }
-        return sent.last { it.startsWith(path) }
+        until("$path in $sent") { sent.any { it.isTo(path) } }
+        return sent.last { it.isTo(path) }
     }
+
+    private fun String.isTo(path: String) = substringBefore(' ').substringBefore('?') == path
 
     /** The body of the last request to [path] that has one, waiting for one. */
     fun body(path: String): String {
-        val body = { r: String -> r.split(' ', limit = 3)[2].takeIf { r.startsWith(path) && it.isNotEmpty() } }
+        val body = { r: String -> r.split(' ', limit = 3)[2].takeIf { r.isTo(path) && it.isNotEmpty() } }
         until("$path body in $sent") { sent.any { body(it) != null } }
         return sent.mapNotNull(body).last()
     }
