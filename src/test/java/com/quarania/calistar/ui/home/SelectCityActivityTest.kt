@@ -26,7 +26,7 @@ class SelectCityActivityTest : ScreenTest() {
     fun open() {
         city = start(SelectCityActivity::class.java, "/commons/city" to "[" + ((1..12).map { city("天津$it", "t$it", "T") } + city("北京市", "b1", "B") +
             city("上海市", "s1", "S") + city("沈阳市", "s2", "S") + city("大连市", "d1", "D")).joinToString(",") + "]")
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        until("cities") { list.childCount > 5 }
     }
 
     @Test
