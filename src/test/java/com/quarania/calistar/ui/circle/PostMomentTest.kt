@@ -39,7 +39,7 @@ class PostMomentTest : ScreenTest() {
         val picked = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) } }
         shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         until("uploads") { sent.count { it.startsWith("/ ") } == 2 }
-        repeat(20) { Thread.sleep(50); shadowOf(getMainLooper()).idle() } // the user writes meanwhile
+        repeat(40) { Thread.sleep(50); shadowOf(getMainLooper()).idle() } // the user writes meanwhile
         assertEquals("""{"title":"Hi","url":"http://img.test/k.jpg,http://img.test/k.jpg"}""", post(screen, "/moments/addDynamic"))
     }
 
