@@ -17,7 +17,9 @@ import com.quarania.calistar.ScreenTest
 import com.quarania.calistar.ui.MainActivity
 import com.quarania.calistar.ui.history.HistoryActivity
 import com.quarania.calistar.ui.mine.car.CarManageActivity
+import com.quarania.calistar.ui.mine.car.EditCarActivity
 import com.quarania.calistar.ui.user.UserActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -38,6 +40,33 @@ class MineScreensTest : ScreenTest() {
         shows(a, "A123")
         a.findViewById<View>(R.id.btn_default).performClick()
         assertTrue(sent("/my/myCarIsDefault").contains("c1"))
+    }
+
+    @Test
+    fun carEditedSendsItsFields() {
+        val a = launch(EditCarActivity::class.java, "/my/addMyCar" to """{"data_id":"c1","data_brand_id":"b1","data_brand_name":"B","data_series_id":"s1","data_series_name":"S","data_model_id":"m1","data_model_name":"M","data_license_plate_number":"A123","data_vin_number":"V9","data_engine_number":"E8","data_driving_license_url":"","data_logo_image_url":""}""") { EditCarActivity.start(it, "c1") }
+        assertTrue(sent("/my/addMyCar").contains("id=c1")); shows(a, "B S M")
+        a.findViewById<EditText>(R.id.et_number).setText("Z999")
+        a.findViewById<View>(R.id.btn_save).performClick()
+        val car = body("/my/addMyCar")
+        listOf("\"id\":\"c1\"", "\"licensePlateNumber\":\"Z999\"", "\"brandId\":\"b1\"", "\"seriesId\":\"s1\"", "\"modelId\":\"m1\"", "\"vinNumber\":\"V9\"", "\"engineNumber\":\"E8\"").forEach { assertTrue(car, car.contains(it)) }
+        until("finish") { a.isFinishing }
+    }
+
+    @Test
+    fun nicknameEditedIsSentBack() {
+        val a = start(UpdateNicknameActivity::class.java, intent = Intent().putExtra(UpdateNicknameActivity.KEY_NICKNAME, "Ann"))
+        shows(a, "3/15")
+        a.findViewById<EditText>(R.id.et_content).setText("Annie")
+        a.findViewById<View>(R.id.btn_commit).performClick()
+        until("finish") { a.isFinishing }
+        assertEquals("Annie", shadowOf(a).resultIntent.getStringExtra(UpdateNicknameActivity.KEY_NICKNAME))
+    }
+
+    @Test
+    fun myGroupOrdersListed() {
+        val a = start(MyGroupActivity::class.java, "/my/groupPaymentList" to """[{"data_activity_car_id":"ac","data_activity_id":"a","data_activity_price":"9","data_brand_name":"B","data_car_id":"c","data_cover_image_url":"","data_created_time":"today","data_guide_price":"10","data_id":"g1","data_join_group_count":"4","data_model_name":"M","data_out_trade_no":"T42","data_price_postfix":"万","data_price_prefix":"¥","data_series_name":"S"}]""")
+        shows(a, "订单号: T42"); shows(a, "已有4人参团")
     }
 
     @Test
