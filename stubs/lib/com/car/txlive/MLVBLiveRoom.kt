@@ -9,7 +9,6 @@ import android.os.Looper
 import com.car.txlive.IMLVBLiveRoomListener.*
 import com.car.txlive.roomutil.commondef.AudienceInfo
 import com.car.txlive.roomutil.commondef.LiveUserModel
-import org.json.JSONObject
 
 class MLVBLiveRoom private constructor() {
     private val main = Handler(Looper.getMainLooper())
@@ -43,7 +42,7 @@ class MLVBLiveRoom private constructor() {
     fun sendRoomCustomMsg(cmd: String, message: String, cb: SendRoomCustomMsgCallback) = send(cb::onError, cb::onSuccess)
 
     fun sendLiveGiftMsg(cmd: String, giftId: String, giftName: String, giftImageUrl: String, cb: SendRoomCustomMsgCallback) =
-        sendRoomCustomMsg(cmd, JSONObject().put("id", giftId).put("name", giftName).put("image", giftImageUrl).toString(), cb)
+        send(cb::onError, cb::onSuccess)
 
     // The room's group holds its anchor as well as its audience.
     fun getRoomMemberNum(roomId: String, cb: GroupMemberCallback) = post {

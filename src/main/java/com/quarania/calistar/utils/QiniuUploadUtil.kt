@@ -19,12 +19,12 @@ import java.util.WeakHashMap
  */
 
 object QiniuUploadUtil {
-    /**
-     * Files larger than 1 MiB go up in 512 KiB chunks, e.g. 3 MiB is sent as 6 chunks.
-     */
     // The setting calistar.baseUrl (read in CalistarApp) sends the uploads to that host over http.
     private val standIn = System.getProperty("calistar.baseUrl")?.let { URI(it).authority }
 
+    /**
+     * Files larger than 1 MiB go up in 512 KiB chunks, e.g. 3 MiB is sent as 6 chunks.
+     */
     private val config = Configuration.Builder()
         .chunkSize(512 * 1024)        // 分片上传时，每片的大小
         .putThreshhold(1024 * 1024)   // 启用分片上传阀值
