@@ -30,7 +30,7 @@ class ShortVideoDialog : DialogFragment() {
                 this.text = text
                 textSize = 16f
                 setPadding(48, 36, 48, 36)
-                setOnClickListener { startActivityForResult(intent, 870) }
+                setOnClickListener { this@ShortVideoDialog.startActivityForResult(intent, 870) }
             })
         }
         return Dialog(requireContext()).apply { setContentView(layout) }

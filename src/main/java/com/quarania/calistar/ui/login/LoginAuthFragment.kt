@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.RegexUtils
 import com.quarania.calistar.R
 import com.quarania.calistar.ui.MainActivity
+import com.quarania.calistar.ui.start.RecommendActivity
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.mx.draberex.ext.clicksThrottleFirst
 import com.mx.draberex.ext.color
@@ -22,7 +23,7 @@ import io.reactivex.functions.Consumer
 
 /**
  * Second login step: takes the code for the phone number held in the shared LoginViewModel and
- * opens MainActivity on success.
+ * opens MainActivity on success, with RecommendActivity on top of it.
  */
 class LoginAuthFragment : BaseFragment() {
 
@@ -153,6 +154,7 @@ class LoginAuthFragment : BaseFragment() {
         // Compared with true because loginSuccess is nullable; null counts as not logged in.
         if (loginState.loginSuccess == true) {
             startActivity(Intent(activity!!, MainActivity::class.java))
+            startActivity(Intent(activity!!, RecommendActivity::class.java))
             activity?.finish()
         }
 

@@ -5,6 +5,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
@@ -18,6 +19,7 @@ import com.mx.draberex.ext.color
 import com.mx.draberex.ext.toMain
 import com.mx.draberex.ui.BaseFragment
 import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.android.synthetic.main.fragment_login_phone.*
 
 class LoginPhoneFragment : BaseFragment() {
@@ -56,8 +58,9 @@ class LoginPhoneFragment : BaseFragment() {
                 renderLoginState()
             }
 
+        // Bound to the view: the countdown goes on after LoginAuthFragment replaces this view.
         viewModel.observeLoginCountDown().toMain()
-            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY)))
             .subscribe(this::renderCountDown)
 
         // LinkMovementMethod is needed for the clickable spans below to receive taps.

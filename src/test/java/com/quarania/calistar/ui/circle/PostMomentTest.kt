@@ -16,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 class PostMomentTest : ScreenTest() {
@@ -46,8 +48,13 @@ class PostMomentTest : ScreenTest() {
     @Test
     fun aVideoAndItsCoverGoUpAndThePostSendsBoth() {
         val screen = start(PostMomentActivity::class.java, *uploads, intent = Intent().putExtra("type", 1))
-        val files = listOf("v.mp4", "c.jpg").map { File(screen.cacheDir, it).apply { writeBytes(byteArrayOf(1)) }.path }
-        this.screen.newIntent(Intent().putExtra("key_video_editer_path", files[0]).putExtra("coverpath", files[1]))
+        screen.findViewById<View>(R.id.btn_video).performClick()
+        shadowOf(getMainLooper()).idle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选择")
+        val video = File(screen.cacheDir, "v.mp4").apply { writeBytes(byteArrayOf(1)) }
+        ShadowMediaMetadataRetriever.addFrame(File(screen.cacheDir, "short_video.mp4").path, 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        this.screen.newIntent(started(screen, PostMomentActivity::class.java))
         assertEquals("""{"title":"Hi","coverImageUrl":"http://v.test/f","url":"http://v.test/f"}""", post(screen, "/moments/addShortVideo"))
     }
 }

@@ -1,5 +1,6 @@
 package com.quarania.calistar.ui.login
 
+import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
 import com.mx.draberex.app.MxGlobal
@@ -8,9 +9,13 @@ import com.quarania.calistar.app.AppHolder
 import com.quarania.calistar.event.UserKickEvent
 import com.quarania.calistar.ui.MainActivity
 import com.quarania.calistar.ScreenTest
+import com.quarania.calistar.ui.start.RecommendActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 
 class LoginTest : ScreenTest() {
     @Test
@@ -20,9 +25,15 @@ class LoginTest : ScreenTest() {
         a.findViewById<EditText>(R.id.et_phone).setText("13800000001")
         a.findViewById<View>(R.id.btn_send).performClick()
         assertTrue(sent("/commons/getAuthCode").contains("mobile=13800000001"))
+        val uncaught = CopyOnWriteArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { uncaught.add(it) }
         until("code screen") { a.findViewById<EditText>(R.id.et_number) != null }
+        repeat(30) { Thread.sleep(50); shadowOf(getMainLooper()).idle() } // past a countdown tick
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(listOf<Throwable>(), uncaught)
         a.findViewById<EditText>(R.id.et_number).setText("1234")
         assertTrue(sent("/commons/msgValidateLogin").contains("1234"))
+        started(a, RecommendActivity::class.java)
         started(a, MainActivity::class.java)
         assertEquals("t1", AppHolder.token)
     }
