@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 /**
  * Screen tests against one MockWebServer for the whole run (Api keeps the Retrofit it first meets, so the setting
  * calistar.baseUrl points here before the app first starts): each path, query left out, answers the JSON the running
- * test gives after 0.2 s, as a network would, others an ErrorBody with a 404; [sent] keeps each request as "path?query token body".
+ * test gives after 0.2 s, as a network would (an empty one with a bare 204), others an ErrorBody with a 404; [sent] keeps each request as "path?query token body".
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class ScreenTest {
@@ -42,7 +42,8 @@ abstract class ScreenTest {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(r: RecordedRequest): MockResponse {
                     sent.add("${r.path} ${r.getHeader("access-token")} ${r.body.readUtf8()}")
-                    return routes[r.path.substringBefore('?')]?.let { MockResponse().setHeadersDelay(200, MILLISECONDS).setHeader("Content-Type", "application/json").setBody(it) }
+                    return routes[r.path.substringBefore('?')]?.let { if (it.isEmpty()) MockResponse().setResponseCode(204)
+                        else MockResponse().setHeadersDelay(200, MILLISECONDS).setHeader("Content-Type", "application/json").setBody(it) }
                         ?: MockResponse().setResponseCode(404).setBody("""{"errorCode":"404","message":"none"}""")
                 }
             }
