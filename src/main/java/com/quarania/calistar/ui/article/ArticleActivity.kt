@@ -30,9 +30,9 @@ class ArticleActivity : BaseActivity() {
         Api.getArticleList(1, 1, null, LocationHelper.currentPortId)
             .flatMap { response ->
                 return@flatMap if (response.isSuccessful) {
-                    // A successful response with no body falls back to a reflectively created
-                    // ArticleBean, whose list fields are not set by any constructor.
-                    Single.just(response.body() ?: ArticleBean::class.java.newInstance())
+                    // A successful response with no body falls back to an ArticleBean with empty
+                    // lists.
+                    Single.just(response.body() ?: ArticleBean(listOf(), listOf()))
                 } else {
                     // The error body can be read only once, so it is kept in text before parsing.
                     val text = response.errorBody()?.string()

@@ -35,7 +35,7 @@ class ArticleCommentViewModel : BaseListViewModel<Comment>() {
             if (it.isSuccessful) {
                 // A successful response with no body becomes an empty CommentListBean instead of
                 // an error.
-                Single.just(it.body() ?: CommentListBean::class.java.newInstance())
+                Single.just(it.body() ?: CommentListBean(0, listOf()))
             } else {
                 val error = it.errorBody()?.string()
                 if (error == null) {

@@ -65,9 +65,9 @@ class SelectBrandActivity : BaseActivity() {
         }
 
         // params
-        if (!defaultBrandId.isNullOrEmpty() && !defaultBrandName.isNullOrEmpty()) {
+        if (selectSeries && !defaultBrandId.isNullOrEmpty() && !defaultBrandName.isNullOrEmpty()) {
             // Skips the brand page: the brand is preset in the view model and its series are
-            // loaded directly.
+            // loaded directly. Without series selection the brand page is shown as usual.
             defaultModel = true
             mViewModel.selectBrand = SelectBrand(defaultBrandId, defaultBrandName, "", "", false)
             mViewModel.loadSeries(defaultBrandId)

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -62,10 +63,12 @@ class SelectSeriesFragment : BaseFragment() {
             }
     }
 
-    // The series list is passed through the constructor, not arguments. If the system recreates
-    // this fragment, it uses the default empty list and shows no rows.
-    class SeriesListFragment constructor(val seriesList: List<SelectSeries> = emptyList()) :
-        Fragment() {
+    // The series list is kept in the arguments, so a page the system recreates shows the same rows.
+    class SeriesListFragment() : Fragment() {
+        constructor(seriesList: List<SelectSeries>) : this() { arguments = bundleOf("series_list" to ArrayList(seriesList)) }
+
+        @Suppress("UNCHECKED_CAST")
+        val seriesList get() = requireArguments().getSerializable("series_list") as List<SelectSeries>
 
         override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,

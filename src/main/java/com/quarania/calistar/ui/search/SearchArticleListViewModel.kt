@@ -27,7 +27,7 @@ class SearchArticleListViewModel : BaseListViewModel<Article>() {
                 if (response.isSuccessful) {
                     // A successful but empty body becomes a default ArticleBean, so the map step
                     // never sees null.
-                    Single.just(response.body() ?: ArticleBean::class.java.newInstance())
+                    Single.just(response.body() ?: ArticleBean(listOf(), listOf()))
                 } else {
                     // With no error body there is nothing to parse, so a generic network error is
                     // emitted instead.

@@ -26,7 +26,7 @@ class SearchDealerViewModel : BaseListViewModel<Simple4s>() {
                 if (response.isSuccessful) {
                     // A null success body becomes a default SearchShop so the page mapping stays
                     // non-null.
-                    Single.just(response.body() ?: SearchShop::class.java.newInstance())
+                    Single.just(response.body() ?: SearchShop(mutableListOf()))
                 } else {
                     // Without an error body, a generic network error is raised; otherwise the
                     // server message is used.

@@ -25,7 +25,7 @@ class SearchMomentListViewModel : BaseListViewModel<Moment>() {
             .flatMap { response ->
                 if (response.isSuccessful) {
                     // A null success body becomes a default MyMomentBean instead of failing.
-                    Single.just(response.body() ?: MyMomentBean::class.java.newInstance())
+                    Single.just(response.body() ?: MyMomentBean(listOf()))
                 } else {
                     // Without an error body, a generic network error is raised; otherwise the
                     // parsed server message is used.

@@ -23,7 +23,7 @@ class SearchUserViewModel : BaseListViewModel<SearchUser>() {
                 if (it.isSuccessful) {
                     // A successful response with no body falls back to a fresh instance, so the
                     // mapping step below still runs.
-                    Single.just(it.body() ?: SearchUserBean::class.java.newInstance())
+                    Single.just(it.body() ?: SearchUserBean(listOf()))
                 } else {
                     // The error body can be read only once, so it is stored in a local before it
                     // is checked and parsed.

@@ -26,7 +26,7 @@ class SearchViewModel : BaseViewModel() {
                 if (it.isSuccessful) {
                     Observable.just(
                         it.body()
-                            ?: List::class.java.newInstance() as List<String>
+                            ?: emptyList()
                     )
                 } else {
                     val body = it.errorBody()?.string()

@@ -14,7 +14,7 @@ import retrofit2.Response
 object BrandParseHttp : Function<Response<List<Brand4S>>, Single<List<Brand4S>>> {
     override fun apply(it: Response<List<Brand4S>>): Single<List<Brand4S>> {
         return if (it.isSuccessful) {
-            Single.just(it.body() ?: List::class.java.newInstance() as List<Brand4S>)
+            Single.just(it.body() ?: emptyList())
         } else {
             // Without an error body there is no message to parse, so a generic one is used.
             val errorBody = it.errorBody()?.string() ?: return Single.error(MxHttpException("网络异常"))

@@ -138,7 +138,7 @@ class ShopActivity : BaseActivity() {
             .subscribe({
                 if (collection) {
                     // Counts change only after the server accepts, e.g. 12 fans then follow gives
-                    // 13; on failure the count stays, though the checkbox keeps its toggled state.
+                    // 13; on failure the count stays and the checkbox and its label go back.
                     currentFans++
                 } else {
                     currentFans--
@@ -152,6 +152,8 @@ class ShopActivity : BaseActivity() {
                 MxGlobal.bus.post(LiveFollowEvent(follow = if (collection) "1" else "0"))
             }, {
                 dismissDialog()
+                findViewById<CheckBox>(R.id.btn_follow).isChecked = !collection
+                findViewById<CheckBox>(R.id.btn_follow).text = if (collection) "关注" else "已关注"
                 showErrorDialog(it.handlerErrorInfo())
             })
     }

@@ -13,9 +13,8 @@ import retrofit2.Response
 object ShopListBannerParseHttp : Function<Response<ShopListBanner>, Single<ShopListBanner>> {
     override fun apply(it: Response<ShopListBanner>): Single<ShopListBanner> {
         return if (it.isSuccessful) {
-            // A null body falls back to a reflected instance, which needs ShopListBanner to have a
-            // no-argument constructor.
-            Single.just(it.body() ?: ShopListBanner::class.java.newInstance())
+            // A null body falls back to no banners and a shop count of 0.
+            Single.just(it.body() ?: ShopListBanner(listOf(), "0"))
         } else {
             val errorBody = it.errorBody()?.string() ?: return Single.error(MxHttpException("网络异常"))
             // The error body is assumed to be ErrorBody JSON.

@@ -34,9 +34,9 @@ class ShopSourceViewModel : BaseListViewModel<TodayPrice>() {
         val region = params["region"]
         return Api.getShopTodayPrice(currentPage, 20, id, region).flatMap {
             if (it.isSuccessful) {
-                // A successful response with an empty body becomes a reflectively created
-                // TodayPriceBean instead of an error.
-                Single.just(it.body() ?: TodayPriceBean::class.java.newInstance())
+                // A successful response with an empty body becomes a TodayPriceBean with empty
+                // lists instead of an error.
+                Single.just(it.body() ?: TodayPriceBean(listOf(), listOf()))
             } else {
                 val errorString = it.errorBody()?.string()
                 if (errorString == null) {

@@ -375,7 +375,7 @@ class CreateOrderActivity : BaseActivity(), PayResultCallBack {
                     }
 
                     // The amount is in units of ten thousand yuan, so 0.5 means 5,000 yuan.
-                    if (security.toDouble() < 0.5) {
+                    if ((security.toDoubleOrNull() ?: 0.0) < 0.5) {
                         ToastUtils.showShort("订金金额不能低于0.5万元")
                         return
                     }
@@ -542,8 +542,9 @@ class CreateOrderActivity : BaseActivity(), PayResultCallBack {
                     }
                 )
             }, {
-                // A failed status query only closes the loading dialog and shows nothing further.
+                // A failed status query closes the loading dialog and shows the error.
                 dismissDialog()
+                showErrorDialog(handlerErrorInfo(it))
             })
     }
 

@@ -102,8 +102,8 @@ class DealCenterDialog(private val selectListener: ((DealProvince, DealCity, Dea
             // 选择省份，切换到选择城市
             provinceAdapter.setSelectProvince(province)
             // Switches the tab before loading, so the city list is visible while the request runs.
-            // The old city selection is not cleared here, so the city tab can still show the
-            // previous city until a new one is picked.
+            // The old city is cleared, so the center tab waits for a city of this province.
+            cityAdapter.selectItem = null
             startSelectCity()
 
             loadCityList(province)

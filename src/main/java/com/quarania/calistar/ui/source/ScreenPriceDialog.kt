@@ -44,8 +44,9 @@ class ScreenPriceDialog(popupContext: Context, val priceItem :PriceScreenItem, v
             val minPrice = etMin.text.toString()
             val maxPrice = etMax.text.toString()
             // With both fields empty, the slider keeps effect. Its values were already written by
-            // onRangeChanged.
+            // onRangeChanged, or, left untouched after typed prices, it still spans the full range.
             if(minPrice.isEmpty() && maxPrice.isEmpty()) {
+                if (!priceItem.isSeekScreen) priceItem.reset()
                 priceItem.isSeekScreen = true
             } else {
                 priceItem.isSeekScreen = false
@@ -79,8 +80,12 @@ class ScreenPriceDialog(popupContext: Context, val priceItem :PriceScreenItem, v
                                         isFromUser: Boolean) {
                 val min = leftValue.toInt()
                 val max = rightValue.toInt()
-                priceItem.minPrice = min
-                priceItem.maxPrice = max
+                // Only the slider mode takes the slider's values, so placing the thumbs for typed
+                // prices keeps them.
+                if (priceItem.isSeekScreen) {
+                    priceItem.minPrice = min
+                    priceItem.maxPrice = max
+                }
                 when {
                     // 0 and 100 are open ends. For example, 0 to 30 reads "30万以下" and 40 to 100
                     // reads "40万以上".

@@ -411,6 +411,7 @@ class SourceDetailActivity : BaseActivity() {
                 .subscribe {
                     when (it) {
                         R.id.btn_type_video -> {
+                            isPause = false
                             carDetailsVideo.setViewVisible()
                             bannerImage.setViewGone()
                             tv_image_size.setViewGone()
@@ -450,6 +451,7 @@ class SourceDetailActivity : BaseActivity() {
                 .subscribe {
                     when (it) {
                         R.id.btn_type_video -> {
+                            isPause = false
                             carDetailsVideo.setViewVisible()
                             ivCover.setViewGone()
                         }

@@ -215,7 +215,7 @@ class SourceRegionFragment : BaseFragment() {
                 if (response.isSuccessful) {
                     // An empty successful body becomes a new instance of the bean, so the mapping
                     // below sees an object instead of null.
-                    Single.just(response.body() ?: SourceRegionBean::class.java.newInstance())
+                    Single.just(response.body() ?: SourceRegionBean(mutableListOf(), mutableListOf(), mutableListOf()))
                 } else {
                     val errStr = response.errorBody()?.string()
                     if (errStr == null) {

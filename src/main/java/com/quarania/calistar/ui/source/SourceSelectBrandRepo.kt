@@ -28,8 +28,7 @@ class SourceSelectBrandRepo(
                 if (it.isSuccessful) {
                     // A successful response with no body is reported as an empty list, not as an
                     // error, so callers see no brands rather than a failure.
-                    @Suppress("UNCHECKED_CAST")
-                    Single.just(it.body() ?: List::class.java.newInstance() as List<SourceBrand>)
+                    Single.just(it.body() ?: emptyList())
                 } else {
                     // errorBody().string() consumes the body, so it is read once and reused for
                     // parsing.
@@ -62,8 +61,7 @@ class SourceSelectBrandRepo(
             // Unwrap the HTTP response, turning error bodies into MxHttpException
             .flatMap {
                 if (it.isSuccessful) {
-                    @Suppress("UNCHECKED_CAST")
-                    Single.just(it.body() ?: List::class.java.newInstance() as List<SeriesType>)
+                    Single.just(it.body() ?: emptyList())
                 } else {
                     val errorString = it.errorBody()?.string()
                     if (errorString == null) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -195,15 +196,17 @@ class SourceSeriesActivity : BaseActivity() {
     }
 
     /**
-     * Data comes in through the constructor, not arguments, so a fragment recreated by the system
-     * without this constructor cannot get its list.
+     * Data comes in through the arguments, so a fragment recreated by the system gets its list back.
      */
-    class SeriesListFragment(
-        val seriesList: List<SelectSeries>,
-        val brandId: String,
-        val regionType: String
-    ) :
-        Fragment() {
+    class SeriesListFragment() : Fragment() {
+        constructor(seriesList: List<SelectSeries>, brandId: String, regionType: String) : this() {
+            arguments = bundleOf("seriesList" to ArrayList(seriesList), "brandId" to brandId, "regionType" to regionType)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val seriesList get() = requireArguments().getSerializable("seriesList") as List<SelectSeries>
+        val brandId get() = requireArguments().getString("brandId").orEmpty()
+        val regionType get() = requireArguments().getString("regionType").orEmpty()
 
         override fun onCreateView(
             inflater: LayoutInflater,

@@ -81,7 +81,7 @@ class RecommendActivity : BaseActivity() {
         val flatMap: Single<List<RecommendSeries>> = Api.getRecommendSeries().flatMap { response: Response<List<RecommendSeries>> ->
             if (response.isSuccessful) {
                 return@flatMap Single.just(
-                    response.body() ?: List::class.java.newInstance() as List<RecommendSeries>
+                    response.body() ?: emptyList()
                 )
             } else {
                 response.errorBody()?.run {

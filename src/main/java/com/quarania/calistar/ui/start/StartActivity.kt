@@ -146,7 +146,7 @@ class StartActivity : BaseActivity() {
             Api.getStartAd()
                 .flatMap {
                     if (it.isSuccessful) {
-                        Single.just(it.body() ?: List::class.java.newInstance() as List<StartAd>)
+                        Single.just(it.body() ?: emptyList())
                     } else {
                         val errorMsg = it.errorBody()?.string()
                             ?: return@flatMap Single.error<List<StartAd>>(

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 class StartScreensTest : ScreenTest() {
     @Test
@@ -27,6 +28,13 @@ class StartScreensTest : ScreenTest() {
         a.findViewById<View>(R.id.btn_commit).performClick()
         val body = sent("/operation/addFollow")
         assertTrue(body.contains("s1,s2") || body.contains("s2,s1"))
+    }
+
+    @Test
+    fun anEmptyRecommendationIsNoError() {
+        start(RecommendActivity::class.java, "/commons/getHomePageFollowSeries" to "")
+        until("loaded") { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(1, ShadowDialog.getShownDialogs().size) // the loading one, with no error after it
     }
 
     /** Starts the screen the manifest picks for [link]. */
