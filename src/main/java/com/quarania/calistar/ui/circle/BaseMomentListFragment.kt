@@ -77,9 +77,8 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
     fun onDeleteMyMoment(event: EventDeleteMyMoment) {
         for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {
-                // Removal goes through the shifted adapter position, which matches the data index
-                // only when there are no headers.
-                mAdapter.removeAt(findFixPosition(i))
+                // removeAt takes the data index and shifts it past the headers itself.
+                mAdapter.removeAt(i)
                 return
             }
         }

@@ -28,7 +28,7 @@ class FollowCircleVideoViewModel : BaseListViewModel<Moment>() {
                             Single.error(MxHttpException("网络异常"))
                         } else {
                             val errorBody = Gson().fromJson(string, ErrorBody::class.java)
-                            Single.error(MxHttpException(errorBody.message ?: "出错了"))
+                            Single.error(MxHttpException(errorBody?.message ?: "出错了"))
                         }
                     }
                 }.map {

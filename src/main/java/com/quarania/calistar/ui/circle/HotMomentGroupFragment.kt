@@ -1,6 +1,7 @@
 package com.quarania.calistar.ui.circle
 
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarania.calistar.ui.circle.adapter.MomentGroup2
@@ -9,7 +10,10 @@ import com.mx.draberex.ui.list.BaseListFragment
 
 class HotMomentGroupFragment : BaseListFragment<MomentGroup2, HotMomentGroupViewModel>() {
     override fun obtainViewModel(): HotMomentGroupViewModel {
-        return HotMomentGroupViewModel()
+        return ViewModelProvider(this).get(HotMomentGroupViewModel::class.java).also {
+            renderMultiState(it)
+            renderDialogState(it)
+        }
     }
 
     override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {

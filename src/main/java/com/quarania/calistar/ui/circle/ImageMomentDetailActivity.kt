@@ -444,6 +444,8 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
                 MxGlobal.bus.post(EventCollectionChanged())
             }, {
                 dismissDialog()
+                check_follow.isChecked = !isFollow
+                check_follow.text = if (isFollow) "关注" else "已关注"
 
                 showErrorDialog(it.handlerErrorInfo())
             })

@@ -49,7 +49,10 @@ class MomentBrandActivity : BaseActivity() {
         MxGlobal.bus.register(this)
         // An empty id is kept, not rejected, and is passed on to the fragment and the requests.
         mId = intent.getStringExtra("id") ?: ""
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, BrandMomentsFragment::class.java, bundleOf("id" to mId)).commit()
+        // Added only to an empty container, so a recreated activity keeps the restored fragment.
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, BrandMomentsFragment::class.java, bundleOf("id" to mId)).commit()
+        }
         btn_follow.setOnClickListener {
             // The button has already toggled its checked state when this runs, so isChecked is the
             // state being requested: checked calls addFollow, unchecked calls delFollow.
@@ -125,6 +128,9 @@ class MomentBrandActivity : BaseActivity() {
                 MxGlobal.bus.post(BrandFollowEvent(if (collection) "1" else "0"))
             }, {
                 dismissDialog()
+                // The request failed, so the button goes back to the state the server still has.
+                btn_follow.isChecked = !collection
+                btn_follow.text = if (collection) "关注" else "已关注"
                 showErrorDialog(handlerErrorInfo(it))
             })
     }

@@ -179,8 +179,8 @@ class MomentPlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
 
     btn_follow.isChecked = moment.data_is_follow == "1"
 
-    // Reads the checked state when tapped, and that decides add or remove. The server result is
-    // not written back to the button.
+    // Reads the checked state when tapped, and that decides add or remove. A failed request sets
+    // the button back.
     btn_follow.click(scopeProvider) {
       followUser(moment.data_user_id, btn_follow.isChecked)
 
@@ -281,6 +281,7 @@ class MomentPlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
         MxGlobal.bus.post(EventCollectionChanged(false))
       }, {
         dismissDialog()
+        btn_follow.isChecked = !isFollow
         showErrorDialog(handlerErrorInfo(it))
       })
   }

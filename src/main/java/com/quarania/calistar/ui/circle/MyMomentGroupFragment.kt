@@ -2,6 +2,7 @@ package com.quarania.calistar.ui.circle
 
 import android.content.Intent
 import android.os.Parcelable
+import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarania.calistar.ui.circle.adapter.MomentGroup2
@@ -15,7 +16,10 @@ import com.mx.draberex.ui.list.BaseListFragment
 class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewModel>() {
 
     override fun obtainViewModel(): MyMomentGroupViewModel {
-        return MyMomentGroupViewModel()
+        return ViewModelProvider(this).get(MyMomentGroupViewModel::class.java).also {
+            renderMultiState(it)
+            renderDialogState(it)
+        }
     }
 
     override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {

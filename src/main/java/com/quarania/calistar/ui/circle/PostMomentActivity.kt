@@ -303,8 +303,8 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
         reqMoment.url = it
         Api.postImageMoment(reqMoment)
             .parseIgnoreResult()
-      }.doOnSubscribe { showLoadingDialog() }
-          .subscribeOn(RxSchedulers.io)
+      }.subscribeOn(RxSchedulers.io)
+          .doOnSubscribe { showLoadingDialog() }
           .toMain()
           .autoDispose(scopeProvider)
           .subscribe({
@@ -344,8 +344,8 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
           }.flatMap {
             Api.postMoment(it)
                 .parseIgnoreResult()
-          }.doOnSubscribe { showLoadingDialog() }
-          .subscribeOn(RxSchedulers.io)
+          }.subscribeOn(RxSchedulers.io)
+          .doOnSubscribe { showLoadingDialog() }
           .toMain()
           .autoDispose(scopeProvider)
           .subscribe({
@@ -364,12 +364,12 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
     super.onNewIntent(intent)
     intent?.run {
       val videoEditerPath = getStringExtra("key_video_editer_path")
-      // A missing extra clears the stored path, so any new intent without a video resets both
-      // paths even if one was chosen before.
-      mVideoPath = videoEditerPath ?: ""
+      // A missing extra keeps the stored path, so a new intent with only a moment group leaves a
+      // chosen video and its cover in place.
+      mVideoPath = videoEditerPath ?: mVideoPath
 
       val coverPath = getStringExtra("coverpath")
-      mCoverPath = coverPath ?: ""
+      mCoverPath = coverPath ?: mCoverPath
 
       val type = getParcelableExtra<MomentGroup>("moment_group")
 

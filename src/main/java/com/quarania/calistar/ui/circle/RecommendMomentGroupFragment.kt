@@ -2,6 +2,7 @@ package com.quarania.calistar.ui.circle
 
 import android.content.Intent
 import android.os.Parcelable
+import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarania.calistar.ui.circle.adapter.MomentGroup2
@@ -14,7 +15,10 @@ import com.mx.draberex.ui.list.BaseListFragment
 class RecommendMomentGroupFragment : BaseListFragment<MomentGroup2, RecommendMomentGroupViewModel>() {
 
     override fun obtainViewModel(): RecommendMomentGroupViewModel {
-        return RecommendMomentGroupViewModel()
+        return ViewModelProvider(this).get(RecommendMomentGroupViewModel::class.java).also {
+            renderMultiState(it)
+            renderDialogState(it)
+        }
     }
 
     override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {

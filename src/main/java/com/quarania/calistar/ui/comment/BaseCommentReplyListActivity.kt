@@ -82,6 +82,7 @@ abstract class BaseCommentReplyListActivity <VM : BaseListViewModel<CommentReply
             .toMain().doOnSubscribe { showLoadingDialog() }
 
         request.`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe({
+            dismissDialog()
             // After a delete the whole list is reloaded, not just the one row removed, so headers
             // and counts stay in step with the server.
             initData()

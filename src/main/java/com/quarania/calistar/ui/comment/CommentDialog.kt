@@ -41,8 +41,8 @@ import io.reactivex.Observable
 import java.io.File
 
 class CommentDialog(
-    private val hint: String?,
-    private val listener: ((comment:String, image_url:String) -> Unit)?) : DialogFragment() {
+    private val hint: String? = null,
+    private val listener: ((comment:String, image_url:String) -> Unit)? = null) : DialogFragment() {
 
     private var etContent: EditText? = null
 
@@ -291,7 +291,7 @@ class CommentDialog(
                         }
                     }
                 })
-        } catch (e: NullPointerException) {
+        } catch (e: IllegalStateException) {
 
         }
     }

@@ -6,5 +6,5 @@ import com.quarania.calistar.model.SimpleCar
  * Holds the followed sources returned by the server.
  */
 data class FollowSourceBean(
-    val data_model_list: List<SimpleCar>
+    val data_model_list: List<SimpleCar> = emptyList()
 )

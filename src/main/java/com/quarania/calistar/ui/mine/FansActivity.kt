@@ -13,11 +13,13 @@ class FansActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_fans
 
     override fun initView() {
-        // Called from initView, so a recreated activity adds another MyFansFragment on top of any
-        // restored one in the same container.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, MyFansFragment())
-            .commit()
+        // Added only to an empty container, so a recreated activity keeps the restored
+        // MyFansFragment instead of adding another on top.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, MyFansFragment())
+                .commit()
+        }
     }
 
     override fun initData() {

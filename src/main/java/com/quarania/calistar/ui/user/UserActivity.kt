@@ -183,11 +183,14 @@ class UserActivity : BaseActivity() {
             .subscribe({
                 dismissDialog()
                 MxGlobal.bus.post(EventCollectionChanged())
-                // Posted to the bus, which this activity also subscribes to, so the label and fan
-                // count are updated through onLiveFollowEvent.
-                MxGlobal.bus.post(LiveFollowEvent(if (collection) "1" else "0"))
+                // Handled here alone, not posted: the event names no user, so other open profile
+                // pages must not take it.
+                onLiveFollowEvent(LiveFollowEvent(if (collection) "1" else "0"))
             }, {
                 dismissDialog()
+                // The request failed, so the button goes back to the state the server still has.
+                btn_follow.isChecked = !collection
+                btn_follow.text = if (collection) "关注" else "已关注"
                 showErrorDialog(handlerErrorInfo(it))
             })
     }
@@ -197,7 +200,6 @@ class UserActivity : BaseActivity() {
         MxGlobal.bus.unregister(this)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLiveFollowEvent(event: LiveFollowEvent) {
         // The follower count is only adjusted locally here, so every follow or unfollow moves it
         // by exactly one from the count loaded last, without a new request.

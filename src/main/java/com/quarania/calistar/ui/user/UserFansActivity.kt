@@ -29,12 +29,14 @@ class UserFansActivity : BaseActivity() {
     override fun getMultiStateReplaceView(): View? = null
 
     override fun initView() {
-        // Each call adds a new fragment without a tag, so it is meant to run once per activity
-        // creation.
+        // The fragment is added only when the container is empty, so a recreated activity keeps
+        // the one the fragment manager restores.
         val id = intent.getStringExtra("id") ?: ""
-        supportFragmentManager.beginTransaction()
-            .add(R.id.content_container, UserFansFragment::class.java, bundleOf("id" to id))
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.content_container) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content_container, UserFansFragment::class.java, bundleOf("id" to id))
+                .commit()
+        }
     }
 
     override fun initData() {

@@ -20,12 +20,15 @@ class UserFollowActivity : BaseActivity() {
     override fun initView() {
         // The id extra is passed on to the fragment as its "id" argument, falling back to an empty
         // string when the intent lacks it.
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.fcView,
-                UserFollowUserFragment::class.java,
-                bundleOf("id" to intent.getStringExtra("id").orEmpty())
-            ).commit()
+        // Added only to an empty container, so a recreated activity keeps the restored fragment.
+        if (supportFragmentManager.findFragmentById(R.id.fcView) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.fcView,
+                    UserFollowUserFragment::class.java,
+                    bundleOf("id" to intent.getStringExtra("id").orEmpty())
+                ).commit()
+        }
     }
 
     override fun initData() {

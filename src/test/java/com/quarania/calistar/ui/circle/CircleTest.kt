@@ -2,6 +2,7 @@ package com.quarania.calistar.ui.circle
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import com.quarania.calistar.R
 import com.quarania.calistar.ScreenTest
 import com.quarania.calistar.ui.MainActivity
@@ -38,5 +39,22 @@ class CircleTest : ScreenTest() {
         tap(picker.window.decorView, "看车")
         shadowOf(post).receiveResult(picking.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         shows(post, "看车")
+    }
+
+    @Test
+    fun hotGroupsThatFailToLoadSayWhy() {
+        val a = start(MomentGroupActivity::class.java, "/moments/brandList" to """{"data_brand_list":[]}""",
+            "/moments/followMomentsList" to """{"data_moments_list":[]}""", "/moments/recommendMomentsList" to """{"data_moments_list":[]}""")
+        tap(a.window.decorView, "热门"); shows(a, "none")
+    }
+
+    @Test
+    fun aBrandFollowTheServerRefusesIsUndone() {
+        val a = start(MomentBrandActivity::class.java, "/moments/info" to """{"data_follow_count":"3","data_introduction":"","data_is_follow":"0",
+            "data_moments_dynamic_count":"1","data_moments_id":"b1","data_moments_name":"Brand"}""", intent = Intent().putExtra("id", "b1"))
+        shows(a, "3人关注")
+        val follow = a.findViewById<CheckBox>(R.id.btn_follow).apply { performClick() }
+        sent("/operation/addFollow")
+        until("follow undone") { !follow.isChecked && follow.text == "关注" }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.R
 import com.quarania.calistar.ScreenTest
+import com.quarania.calistar.ui.circle.adapter.MomentGroup
 import com.yanzhenjie.album.AlbumActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,6 +56,8 @@ class PostMomentTest : ScreenTest() {
         ShadowMediaMetadataRetriever.addFrame(File(screen.cacheDir, "short_video.mp4").path, 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
         this.screen.newIntent(started(screen, PostMomentActivity::class.java))
-        assertEquals("""{"title":"Hi","coverImageUrl":"http://v.test/f","url":"http://v.test/f"}""", post(screen, "/moments/addShortVideo"))
+        this.screen.newIntent(Intent().putExtra("moment_group", MomentGroup("b1", "G", "s1"))) // a group picked after the video keeps it
+        assertEquals("""{"title":"Hi","momentsName":"G","brandId":"b1","seriesId":"s1","coverImageUrl":"http://v.test/f","url":"http://v.test/f"}""",
+            post(screen, "/moments/addShortVideo"))
     }
 }

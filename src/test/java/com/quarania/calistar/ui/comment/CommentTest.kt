@@ -15,9 +15,11 @@ import com.quarania.calistar.ui.comment.adapter.Comment
 import com.quarania.calistar.ui.comment.adapter.CommentListBean
 import com.yanzhenjie.album.AlbumActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 class CommentTest : ScreenTest() {
@@ -51,5 +53,27 @@ class CommentTest : ScreenTest() {
         dialog.findViewById<EditText>(R.id.et_comment_content).setText("Agreed")
         dialog.findViewById<View>(R.id.tv_send).performClick()
         assertEquals("""{"content":"Agreed","imageUrl":"http://img.test/k.jpg","rootId":"c1"}""", body("/comments/saveReply"))
+    }
+
+    @Test
+    fun deletingAReplyClosesTheWait() {
+        val reply = """{"data_reply_count":1,"data_reply_list":[{"data_content":"Me too","data_created_time":"","data_id":"r1","data_image_url":"","data_is_author":"0",
+            "data_is_delete":"1","data_is_likes":"0","data_likes":"0","data_root_id":"c1","data_to_user_avatar":"","data_to_user_id":"","data_to_user_name":"",
+            "data_user_avatar":"","data_user_id":"7","data_user_name":"Me","data_to_content":""}]}"""
+        val screen = start(ReplyCommentActivity::class.java, *paths, "/comments/replyList" to reply, "/comments/deleteReply" to "", intent = Intent().putExtra("comment", comment))
+        val del = { screen.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivDel) }
+        until("reply") { del() != null }
+        del()!!.performClick(); confirm()
+        sent("/comments/deleteReply")
+        until("the wait closed") { !ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    @Test
+    fun theReplyBoxOutlivesATurn() {
+        val screen = start(ReplyCommentActivity::class.java, *paths, intent = Intent().putExtra("comment", comment))
+        screen.findViewById<View>(R.id.btn_reply).performClick()
+        until("dialog") { screen.supportFragmentManager.findFragmentByTag("comment") != null }
+        this.screen.recreate()
+        assertNotNull((this.screen.get() as ReplyCommentActivity).supportFragmentManager.findFragmentByTag("comment"))
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.R
 import com.quarania.calistar.ScreenTest
@@ -19,6 +20,7 @@ import com.quarania.calistar.ui.history.HistoryActivity
 import com.quarania.calistar.ui.mine.car.CarManageActivity
 import com.quarania.calistar.ui.mine.car.EditCarActivity
 import com.quarania.calistar.ui.user.UserActivity
+import com.quarania.calistar.ui.user.UserFansActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -102,11 +104,26 @@ class MineScreensTest : ScreenTest() {
 
     @Test
     fun anotherUsersPageFollowed() {
-        val a = start(UserActivity::class.java, "/user/info" to """{"data_id":"u2","data_nickname":"Bob","data_fans_count":"3","data_follow_count":"1","data_likes_count":"2","data_is_follow":"0"}""", "/operation/addFollow" to "",
-            intent = Intent().setClassName("com.quarania.calistar", UserActivity::class.java.name).putExtra("id", "u2"))
-        shows(a, "Bob")
+        val page = { id: String -> start(UserActivity::class.java, "/user/info" to """{"data_id":"u2","data_nickname":"Bob","data_fans_count":"3","data_follow_count":"1","data_likes_count":"2","data_is_follow":"0"}""", "/operation/addFollow" to "",
+            intent = Intent().setClassName("com.quarania.calistar", UserActivity::class.java.name).putExtra("id", id)) }
+        val other = page("u3")
+        val a = page("u2")
+        shows(other, "Bob"); shows(a, "Bob")
         a.findViewById<View>(R.id.btn_follow).performClick()
         assertTrue(sent("/operation/addFollow").contains("u2")); shows(a, "已关注")
+        val fans = { p: UserActivity -> p.findViewById<TextView>(R.id.tv_fans).text.toString() }
+        until("fans") { fans(a) == "4" }
+        assertEquals("3", fans(other)) // the other user's page below keeps its count
+    }
+
+    @Test
+    fun userFansListedOnceAfterATurn() {
+        start(UserFansActivity::class.java, "/user/fansList" to """{"data_user_list":[{"data_id":"u3","data_nickname":"Cid","data_is_follow":"0","data_fans_count":1}]}""",
+            intent = Intent().putExtra("id", "u2"))
+        screen.recreate()
+        val a = screen.get() as UserFansActivity
+        shows(a, "Cid")
+        assertEquals(1, a.supportFragmentManager.fragments.count { it.id == R.id.content_container })
     }
 
     @Test

@@ -78,8 +78,7 @@ class AddCarImageAdapter(
     }
 
     /**
-     * Rounded corners of 12 px plus center crop, applied as default options to every thumbnail
-     * loaded here.
+     * Rounded corners of 12 px plus center crop, applied to each thumbnail request made here.
      */
     private val options = RequestOptions.bitmapTransform(RoundedCorners(12)).centerCrop()
 
@@ -133,8 +132,8 @@ class AddCarImageAdapter(
      * leaves a blank cell.
      */
     override fun displayImage(postItem: PostItem, imageView: ImageView) {
-        Glide.with(context).applyDefaultRequestOptions(options)
-            .load(postItem.imgUrl)
+        Glide.with(context)
+            .load(postItem.imgUrl).apply(options)
             .placeholder(R.drawable.img_ph_1_1)
             .error(R.drawable.img_ph_1_1)
             .into(imageView)

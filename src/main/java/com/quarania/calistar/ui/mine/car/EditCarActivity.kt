@@ -130,7 +130,7 @@ class EditCarActivity : BaseActivity() {
                         it.modelName = brandSeriesModelRes?.name
                         it.modelId = brandSeriesModelRes?.id
                     }
-                    tv_brand.text = "${brandRes.name} ${brandSeriesRes.name} ${brandSeriesModelRes?.name}"
+                    tv_brand.text = "${brandRes.name} ${brandSeriesRes.name} ${brandSeriesModelRes?.name.orEmpty()}"
                 }
             }
             .start()
@@ -196,7 +196,7 @@ class EditCarActivity : BaseActivity() {
 
             Glide.with(this).load(it.data_driving_license_url).into(iv_cover)
             et_number.setText(req.licensePlateNumber)
-            tv_brand.text = "${req.brandName} ${req.seriesName} ${req.modelName}"
+            tv_brand.text = "${req.brandName} ${req.seriesName} ${req.modelName.orEmpty()}"
             et_vin.setText(req.vinNumber)
             et_fdj.setText(req.engineNumber)
         }
