@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.quarania.calistar.R
 import com.mx.draberex.utils.setViewVisible
@@ -15,14 +16,25 @@ import com.mx.draberex.utils.setViewVisible
  * Full-screen success page whose buttons and close icon remove the page before running their
  * callbacks.
  */
-class SuccessPageFragment(val content: String,
-						  val showLeftBtn: Boolean = false,
-						  val showRightBtn: Boolean = true,
-						  val leftStr: String? = null,
-						  val rightStr: String? = null,
+class SuccessPageFragment(content: String = "",
+						  showLeftBtn: Boolean = false,
+						  showRightBtn: Boolean = true,
+						  leftStr: String? = null,
+						  rightStr: String? = null,
 						  val closeEvent: (() -> Unit)? = null,
 						  val leftEvent: (() -> Unit)? = null,
 						  val rightEvent: (() -> Unit)? = null) : Fragment() {
+	// The texts and flags live in the arguments, so a page the system recreates (after rotation
+	// or a restore, through the no-argument constructor) shows the same; the callbacks are not kept.
+	init {
+		arguments = bundleOf("content" to content, "showLeftBtn" to showLeftBtn, "showRightBtn" to showRightBtn, "leftStr" to leftStr, "rightStr" to rightStr)
+	}
+	val content get() = requireArguments().getString("content")
+	val showLeftBtn get() = requireArguments().getBoolean("showLeftBtn")
+	val showRightBtn get() = requireArguments().getBoolean("showRightBtn")
+	val leftStr get() = requireArguments().getString("leftStr")
+	val rightStr get() = requireArguments().getString("rightStr")
+
 	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
