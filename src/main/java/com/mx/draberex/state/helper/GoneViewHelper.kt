@@ -61,9 +61,9 @@ class GoneViewHelper(override val replaceView: View) : IVaryViewHelper {
         }
         mcurrentView = replaceView
         parentView = FrameLayout(context)
-        // Reusing replaceView's layout params makes the overlay take the same place and size in
-        // the parent.
-        parent.addView(parentView, replaceView.layoutParams)
+        // Reusing replaceView's layout params, right after it, makes the overlay take the same
+        // place and size in the parent.
+        parent.addView(parentView, parent.indexOfChild(replaceView) + 1, replaceView.layoutParams)
     }
 
 }

@@ -2,8 +2,10 @@ package com.mx.draberex.state.multi
 
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.mx.draberex.R
+import com.mx.draberex.state.helper.GoneViewHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -32,5 +34,14 @@ class SimpleMultiStateControllerTest {
         controller.restoreView()
         assertSame(content, parent.getChildAt(0))
         assertEquals(1, parent.childCount)
+    }
+
+    @Test
+    fun aHiddenViewsStateStaysInItsPlaceInAColumn() {
+        val column = LinearLayout(RuntimeEnvironment.getApplication()).apply { orientation = LinearLayout.VERTICAL }
+        val content = View(column.context).also { column.addView(it) }
+        val below = View(column.context).also { column.addView(it) }
+        SimpleMultiStateController(GoneViewHelper(content)).showLoading("加载中...")
+        assertSame(below, column.getChildAt(2))
     }
 }
