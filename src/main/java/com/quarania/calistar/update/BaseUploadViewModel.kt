@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import top.zibin.luban.Luban
 import java.io.File
+import java.util.UUID
 import kotlin.concurrent.thread
 
 abstract class BaseUploadViewModel : BaseViewModel(), UploadCallback<UploadBean, String> {
@@ -39,7 +40,8 @@ abstract class BaseUploadViewModel : BaseViewModel(), UploadCallback<UploadBean,
         PublishSubject.create()
 
     init {
-        imageCacheDir = Utils.getApp().cacheDir.absolutePath + "/image_zip/"
+        // A folder of this instance's own, so clearing it never touches another's files.
+        imageCacheDir = Utils.getApp().cacheDir.absolutePath + "/image_zip/" + UUID.randomUUID() + "/"
         // The directory is prepared off the main thread. An upload that starts before this
         // finishes may find the directory not yet there.
         thread {
@@ -196,7 +198,7 @@ abstract class BaseUploadViewModel : BaseViewModel(), UploadCallback<UploadBean,
         try {
             // Compressed copies belong only to this view model and go when it is cleared. A failed
             // delete is ignored.
-            FileUtils.deleteAllInDir(imageCacheDir)
+            FileUtils.delete(imageCacheDir)
         } catch (e: Exception) {
 
         }

@@ -10,6 +10,7 @@ import com.qiniu.android.storage.UploadOptions
 import java.io.File
 import java.net.URI
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import java.util.WeakHashMap
@@ -42,7 +43,7 @@ object QiniuUploadUtil {
     private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
 
     // 用来取消上传
-    private val cancellationMap = WeakHashMap<String, Boolean>()
+    private val cancellationMap = Collections.synchronizedMap(WeakHashMap<String, Boolean>())
 
     fun upload(file: File, token: String,host:String, callback: QiniuUploadCallback?){
         // The absolute path keys the cancel flag, so cancel must be given that same absolute path.

@@ -61,10 +61,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int width = parent.getWidth();
         for (int childViewIndex = 0; childViewIndex < childCount; childViewIndex++) {
             View view = parent.getChildAt(childViewIndex);
+            // As in getItemOffsets, the first item has no space reserved before it.
+            if (parent.getChildLayoutPosition(view) < 1) {
+                continue;
+            }
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Cast assumes the children were laid out by a RecyclerView layout manager.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) params;
-            //每个item左侧画竖线，上方画横线
+            //HORIZONTAL时item左侧画竖线，VERTICAL时上方画横线
             int left = view.getPaddingLeft() + parent.getPaddingLeft();
             int bottom = view.getTop() - layoutParams.topMargin;
             int top = bottom - dividerDrawable.getIntrinsicHeight();
@@ -74,11 +78,15 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             int rightSide = leftSide - dividerDrawable.getIntrinsicWidth();
             // Vertical line sits just left of the item, one intrinsic width wide, spanning the
             // item's height plus its margins.
-            dividerDrawable.setBounds(rightSide, top2, leftSide, bottom2);
-            dividerDrawable.draw(c);
+            if (orientation == LinearLayout.HORIZONTAL) {
+                dividerDrawable.setBounds(rightSide, top2, leftSide, bottom2);
+                dividerDrawable.draw(c);
+            }
             // Horizontal line ends at the parent's full width, ignoring right padding.
-            dividerDrawable.setBounds(left, top, width, bottom);
-            dividerDrawable.draw(c);
+            if (orientation == LinearLayout.VERTICAL) {
+                dividerDrawable.setBounds(left, top, width, bottom);
+                dividerDrawable.draw(c);
+            }
 
         }
     }
