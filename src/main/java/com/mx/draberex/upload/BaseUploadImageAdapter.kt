@@ -113,17 +113,14 @@ abstract class BaseUploadImageAdapter(
             holder.removeView.setVisibility(View.VISIBLE)
             val status = getStatus(picture)
             // Links the status to this row's percent view so setUpdatePercent can refresh it in
-            // place.
+            // place; an item this row showed before lets go of the view.
+            statusMap.values.forEach { if (it.percentView == holder.percentView) it.percentView = null }
             status.percentView = holder.percentView
             when (status.state) {
-                // At zero percent only the retry view is hidden; the percent view keeps whatever
-                // visibility the recycled holder had.
-                UploadItemState.UPLOADING -> if (status.percent == 0.0) {
+                // The retry view hides, and the percent view shows this item's own progress.
+                UploadItemState.UPLOADING -> {
                     holder.retryView.visibility = View.GONE
-                } else {
-                    // Once progress is above zero the percent view shows, and the retry view keeps
-                    // its previous visibility.
-                    holder.percentView.visibility = View.VISIBLE
+                    showPercent(holder.percentView, status.percent)
                 }
                 UploadItemState.FAILED -> {
                     holder.retryView.visibility = View.VISIBLE

@@ -8,11 +8,13 @@ import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quarania.calistar.R
 import com.quarania.calistar.ScreenTest
 import com.yanzhenjie.album.AlbumActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -56,5 +58,49 @@ class PostMomentTest : ScreenTest() {
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
         this.screen.newIntent(started(screen, PostMomentActivity::class.java))
         assertEquals("""{"title":"Hi","coverImageUrl":"http://v.test/f","url":"http://v.test/f"}""", post(screen, "/moments/addShortVideo"))
+    }
+
+    /** Picks two images whose uploads fail, then lets uploads through; the list of their rows. */
+    private fun twoFailed(): RecyclerView {
+        val screen = start(PostMomentActivity::class.java, *uploads.filter { it.first != "/" }.toTypedArray(), intent = Intent().putExtra("type", 0))
+        val images = screen.findViewById<RecyclerView>(R.id.rvImage)
+        images.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val uris = listOf("c", "d").map { Uri.fromFile(File(screen.cacheDir, "$it.jpg").apply {
+            outputStream().use { out -> Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out) } }) }
+        val picked = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) } }
+        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        until("the failed uploads") { images.row(0, R.id.btn_retry).isShown && images.row(1, R.id.btn_retry).isShown }
+        serve(*uploads)
+        return images
+    }
+
+    private fun RecyclerView.row(position: Int, id: Int) = findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id)
+
+    /** Taps the retry of the row at [position] and waits till a row of the uploading look takes its place. */
+    private fun RecyclerView.retry(position: Int) {
+        val failed = findViewHolderForAdapterPosition(position)
+        row(position, R.id.btn_retry).performClick()
+        until("the upload again") { findViewHolderForAdapterPosition(position) !== failed }
+    }
+
+    @Test
+    fun aRetriedImageShowsItsOwnProgressAndNoRetry() {
+        val images = twoFailed()
+        images.retry(1)
+        until("the second image's failed row back among the spare rows") { images.childCount == 3 }
+        images.retry(0)
+        assertEquals("95.00%", (images.row(0, R.id.tv_progress) as TextView).text.toString()) // as far as the failed try came
+        assertFalse(images.row(0, R.id.btn_retry).isShown)
+    }
+
+    @Test
+    fun aRemovedImageStillGoingUpShowsNoProgressOnTheRowOfAnother() {
+        val images = twoFailed()
+        images.row(0, R.id.btn_retry).performClick()
+        images.row(0, R.id.btn_remove).performClick() // the second image, still failed, takes the first row
+        until("the removed image's upload") { sent.any { it.startsWith("/ ") } }
+        shadowOf(getMainLooper()).idle()
+        assertFalse(images.row(0, R.id.tv_progress).isShown)
     }
 }
