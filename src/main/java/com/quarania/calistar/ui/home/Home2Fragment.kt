@@ -179,14 +179,13 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
                     .`as`(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe({
                         // The switch dialog is shown only while resumed, so it never appears over
-                        // another screen. Location is stopped only after a dialog is offered, so
-                        // events that arrive while paused keep it running.
+                        // another screen. Location is stopped at its first answer either way.
                         if (isResumed) {
                             if (it.success && needChange(it.city)) {
                                 changeCityDialog(it.city!!, it)
-                                LocationHelper.stopLocation()
                             }
                         }
+                        LocationHelper.stopLocation()
                     }, {
                         LocationHelper.stopLocation()
                     })
@@ -264,7 +263,7 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
      * Resolves the current city to a port, then loads the home feed for that port. The two steps
      * are chained with switchMap so the home request always uses the port found for this city. A
      * failed port lookup ends the chain before any home request is made, and the error view's
-     * retry runs initData again.
+     * retry loads again.
      */
     private fun loadHomeData(refresh: Boolean) {
         val dataObs: Observable<Homebean> = Observable.just(LocationHelper.currentCity)
@@ -361,8 +360,9 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
                         liveAdapter.setList(it.data_live_list)
                     }
                 }, {
+                    if (refresh) mRefreshLayout.finishRefresh(false)
                     showError(it.handlerErrorInfo()) {
-                        initData()
+                        loadHomeData(false)
                     }
                 })
     }

@@ -270,6 +270,7 @@ class HomeFragment : BaseFragment(){
         }, {
             // The retry action calls initData, which always loads with isRefresh false and
             // therefore shows the full-screen loading state again.
+            if (isRefresh) mRefreshLayout.finishRefresh(false)
             showError(it.handlerErrorInfo()){
                 initData()
             }

@@ -15,7 +15,7 @@ class ResponseToSingle<T> : Function<Response<T>, Single<T>> {
     override fun apply(it: Response<T>): Single<T> {
         if (it.isSuccessful) {
             @Suppress("UNCHECKED_CAST")
-            val data = it.body() ?: List::class.java.newInstance() as T
+            val data = it.body() ?: emptyList<Any>() as T
             return Single.just(data)
         } else {
             val errorBody = it.errorBody()?.string()

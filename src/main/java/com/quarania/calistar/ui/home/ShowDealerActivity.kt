@@ -110,7 +110,7 @@ class ShowDealerActivity : BaseActivity() {
                 if (it.isSuccessful) {
                     // A successful response with an empty body still resolves to an empty list
                     // instead of an error.
-                    Single.just(it.body() ?: List::class.java.newInstance())
+                    Single.just(it.body() ?: emptyList())
                 } else {
                     val errorBody = it.errorBody()?.string()
                     if (errorBody == null) {

@@ -75,8 +75,7 @@ class ShowDealerDescFragment : BaseFragment() {
             .flatMap {
                 if(it.isSuccessful){
                     // A successful response with an empty body becomes a default ShowDealerDesc
-                    // made by reflection. That object needs a public no-argument constructor, and
-                    // its fields may be null.
+                    // made by reflection through its no-argument constructor, with empty fields.
                     Single.just(it.body() ?: ShowDealerDesc::class.java.newInstance())
                 } else {
                     // errorBody().string() reads the body stream, so it can be read only once. A

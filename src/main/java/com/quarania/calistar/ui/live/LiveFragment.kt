@@ -45,7 +45,6 @@ class LiveFragment : BaseFragment() {
     }
 
     override fun initView(parentView: View) {
-        MxGlobal.bus.register(this)
         //fake status bar
         val fakeStatusBar = parentView.findViewById<View>(R.id.fake_status_bar)
         // The fake view is sized to the real status bar height so content starts below it.
@@ -72,6 +71,7 @@ class LiveFragment : BaseFragment() {
                 .`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
                     renderHomePage(it)
                 }
+        MxGlobal.bus.register(this)
     }
 
     override fun initData() {

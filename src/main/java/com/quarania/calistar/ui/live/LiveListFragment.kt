@@ -51,9 +51,8 @@ class LiveListFragment : BaseFragment() {
             .toMain()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
-                // This handler uses mActivityViewModel, which is only set below when the parent
-                // fragment is a LiveFragment.
-                mActivityViewModel.refreshViewCount()
+                // mActivityViewModel is only set below when the parent fragment is a LiveFragment.
+                if (::mActivityViewModel.isInitialized) mActivityViewModel.refreshViewCount()
                 // Pull-to-refresh passes true here, while the first load in initData passes false.
                 mViewModel.loadData(id, LocationHelper.currentPortId, true)
             }

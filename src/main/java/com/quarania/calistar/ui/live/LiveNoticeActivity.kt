@@ -8,6 +8,7 @@ import com.quarania.calistar.net.Api
 import com.quarania.calistar.ui.live.model.LiveNotice
 import com.mx.draberex.ext.toMain
 import com.mx.draberex.net.MxHttpException
+import com.mx.draberex.net.handlerErrorInfo
 import com.mx.draberex.ui.BaseActivity
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Single
@@ -52,12 +53,12 @@ class LiveNoticeActivity : BaseActivity() {
             .doOnSubscribe { showLoadingDialog() }
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({
-                // The loading dialog opened in doOnSubscribe is dismissed on both the success path
-                // and the error path.
+                // The loading dialog opened in doOnSubscribe is dismissed on success and replaced by
+                // the error dialog on failure.
                 dismissDialog()
                 Sketch.with(this).display(it.data_advance_image_url, findViewById<SketchImageView>(R.id.iv_image)).commit()
             }, {
-                dismissDialog()
+                showErrorDialog(handlerErrorInfo(it))
             })
     }
 

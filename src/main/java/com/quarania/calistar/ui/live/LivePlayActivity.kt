@@ -340,6 +340,7 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
         MLVBLiveRoom.sharedInstance(AppContext)
             .sendRoomTextMsg(msg, object : IMLVBLiveRoomListener.SendRoomTextMsgCallback {
                 override fun onError(errCode: Int, errInfo: String) {
+                    ToastUtils.showShort("发送失败:$errInfo")
                 }
 
                 override fun onSuccess() {

@@ -172,8 +172,8 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
     }
 
     fun exitRoom() {
-        // The listener is cleared and the room exited only after the quit message "3" has been
-        // sent. If that send fails, the room is not exited here.
+        // The listener is cleared and the room exited once the quit message "3" has been sent or
+        // has failed.
         mLiveRoom.sendRoomCustomMsg("3", "", object : SendRoomCustomMsgCallback {
             override fun onSuccess() {
                 mLiveRoom.setListener(null)
@@ -188,7 +188,7 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
             }
 
             override fun onError(errCode: Int, errInfo: String?) {
-
+                onSuccess()
             }
 
         })
@@ -535,7 +535,7 @@ class LivePlayViewModel : BaseViewModel(), IMLVBLiveRoomListener {
         Api.getShopVideo(1, 20, dealerId)
             .flatMap {
                 if (it.isSuccessful)
-                    Single.just(it.body() ?: (List::class.java.newInstance() as List<ShopVideo>))
+                    Single.just(it.body() ?: emptyList())
                 else {
                     val errorStr = it.errorBody()?.string()
                     if (errorStr == null)

@@ -8,7 +8,7 @@ class BillAdapter : BaseQuickAdapter<Bill, BaseViewHolder>(R.layout.item_bill) {
     override fun convert(holder: BaseViewHolder, item: Bill) {
 
         // The type picks title, icon and amount sign; any other type, including null, gets an
-        // empty title and no amount set, so a recycled row keeps its previous amount text.
+        // empty title and an empty amount.
         when (item.type) {
             /**
              * 充值
@@ -49,6 +49,7 @@ class BillAdapter : BaseQuickAdapter<Bill, BaseViewHolder>(R.layout.item_bill) {
             else -> {
                 holder.setText(R.id.tv_title, "")
                     .setImageResource(R.id.ic_icon, R.drawable.ic_bill_wallet)
+                    .setText(R.id.tv_amount, "")
             }
         }
 
