@@ -64,8 +64,8 @@ class HomeFeedTest : ScreenTest() {
         LocationHelper.currentCity = "天津市"; LocationHelper.currentPortId = ""
         val a = start(MainActivity::class.java)
         tap(a.window.decorView, "重试")
-        LocationHelper.onLocationChanged(AMapLocation("").apply { errorCode = 0; city = "北京市" })
-        val offers = { ShadowDialog.getShownDialogs().count { (it.context as ContextWrapper).baseContext === a && it.isShowing && "定位显示您在北京市" in Launch.texts(it.window!!.decorView) } }
+        LocationHelper.onLocationChanged(AMapLocation("").apply { errorCode = 0; city = "上海市" })
+        val offers = { ShadowDialog.getShownDialogs().count { (it.context as ContextWrapper).baseContext === a && it.isShowing && "定位显示您在上海市, 请选择" in Launch.texts(it.window!!.decorView) } }
         until("switch offered") { offers() > 0 }
         assertEquals(1, offers())
         LocationHelper.onLocationChanged(null)
