@@ -179,13 +179,14 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
                     .`as`(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe({
                         // The switch dialog is shown only while resumed, so it never appears over
-                        // another screen. Location is stopped at its first answer either way.
+                        // another screen. Location is stopped at the first answer that comes
+                        // while resumed, so events that arrive while paused keep it running.
                         if (isResumed) {
                             if (it.success && needChange(it.city)) {
                                 changeCityDialog(it.city!!, it)
                             }
+                            LocationHelper.stopLocation()
                         }
-                        LocationHelper.stopLocation()
                     }, {
                         LocationHelper.stopLocation()
                     })
