@@ -5,8 +5,8 @@ package com.quarania.calistar.ui.article
  */
 data class ArticleBean(
 
-    val data_article_type_list: List<String>,
+    val data_article_type_list: List<String> = emptyList(),
 
-    val data_article_list: List<Article>
+    val data_article_list: List<Article> = emptyList()
 
 )
