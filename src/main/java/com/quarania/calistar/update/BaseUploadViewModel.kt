@@ -20,13 +20,11 @@ import kotlin.concurrent.thread
 
 abstract class BaseUploadViewModel : BaseViewModel(), UploadCallback<UploadBean, String> {
     /**
-     * Kept as a Lazy so the manager is built only when first used, not while the object is being
-     * set up.
+     * Built only when first used, not while the object is being set up.
      */
-    private val uploadManagerDelegate = lazy {
+    protected val uploadManager by lazy {
         UploadManager(this)
     }
-    protected val uploadManager by uploadManagerDelegate
     protected val imageCacheDir: String
 
     protected val taskStartState: PublishSubject<UploadBean> = PublishSubject.create()
