@@ -132,8 +132,8 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.let {
-            val log = intent.getStringExtra("main_intent")
-            log?.let {
+            val action = intent.getStringExtra("main_intent")
+            action?.let {
                 if (it == "main_logout") {
                     startActivity<LoginActivity>()
                     finish()
