@@ -26,13 +26,13 @@ data class CarMedia(
          * This source carries no video, so video is always off and blank; the cover falls back to
          * the first image, or "" when there are none.
          */
-        fun parseCarMedia(carDetailShow: GroupCarDetail): CarMedia {
+        fun parseCarMedia(groupCarDetail: GroupCarDetail): CarMedia {
             return CarMedia(
                 false,
-                carDetailShow.data_image_list.isNotEmpty(),
+                groupCarDetail.data_image_list.isNotEmpty(),
                 "",
-                carDetailShow.data_image_list,
-                carDetailShow.data_image_list.getOrNull(0) ?: ""
+                groupCarDetail.data_image_list,
+                groupCarDetail.data_image_list.getOrNull(0) ?: ""
             )
         }
     }
