@@ -149,7 +149,7 @@ class SourceDetailActivity : BaseActivity() {
                     carInfo.title = CarTitle.parseCarTitle(it)
                     carInfo.parseConfig(it)
                     carInfo.shop = CarShop.parseCarShop(it)
-                    carInfo.bottom = CarBottom.parseCarButton(it)
+                    carInfo.bottom = CarBottom.parseCarBottom(it)
                     carInfo
                 }
                 .toMain()
@@ -210,7 +210,7 @@ class SourceDetailActivity : BaseActivity() {
                     carInfo.media = CarMedia.parseCarMedia(it)
                     carInfo.title = CarTitle.parseCarTitle(it)
                     carInfo.parseConfig(it)
-                    carInfo.bottom = CarBottom.parseCarButton(it)
+                    carInfo.bottom = CarBottom.parseCarBottom(it)
                     carInfo
                 }
                 .toMain()
