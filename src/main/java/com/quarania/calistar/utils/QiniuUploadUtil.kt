@@ -21,7 +21,7 @@ import java.util.WeakHashMap
 
 object QiniuUploadUtil {
     // The setting calistar.baseUrl (read in CalistarApp) sends the uploads to that host over http.
-    private val standIn = System.getProperty("calistar.baseUrl")?.let { URI(it).authority }
+    private val baseUrlHost = System.getProperty("calistar.baseUrl")?.let { URI(it).authority }
 
     /**
      * Files larger than 1 MiB go up in 512 KiB chunks, e.g. 3 MiB is sent as 6 chunks.
@@ -30,8 +30,8 @@ object QiniuUploadUtil {
         .chunkSize(512 * 1024)        // 分片上传时，每片的大小
         .putThreshhold(1024 * 1024)   // 启用分片上传阀值
         .connectTimeout(30)           // 链接超时
-        .useHttps(standIn == null)    // 是否使用https上传域名
-        .zone(if (standIn == null) AutoZone() else FixedZone(arrayOf(standIn)))            // 设置区域
+        .useHttps(baseUrlHost == null)    // 是否使用https上传域名
+        .zone(if (baseUrlHost == null) AutoZone() else FixedZone(arrayOf(baseUrlHost)))            // 设置区域
         .build()
 
     private val uploadManager = UploadManager(config)
