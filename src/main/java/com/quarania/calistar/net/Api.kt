@@ -90,7 +90,7 @@ import com.quarania.calistar.ui.shop.adapter.Simple4s
 import com.quarania.calistar.ui.shop.adapter.TodayPriceBean
 import com.quarania.calistar.ui.source.SourceBrand
 import com.quarania.calistar.ui.source.SourceRegionBean
-import com.quarania.calistar.ui.source.adapter.DealCanter
+import com.quarania.calistar.ui.source.adapter.DealCenter
 import com.quarania.calistar.ui.source.adapter.DealCity
 import com.quarania.calistar.ui.source.adapter.DealProvince
 import com.quarania.calistar.ui.start.adapter.RecommendSeries
@@ -283,7 +283,7 @@ object Api : ApiService {
         return delegate.getOrderCity(province)
     }
 
-    override fun getOrderDealCenter(province: String?, city: String?): Single<Response<List<DealCanter>>> {
+    override fun getOrderDealCenter(province: String?, city: String?): Single<Response<List<DealCenter>>> {
         return delegate.getOrderDealCenter(province, city)
     }
 

@@ -90,7 +90,7 @@ import com.quarania.calistar.ui.shop.adapter.Simple4s
 import com.quarania.calistar.ui.shop.adapter.TodayPriceBean
 import com.quarania.calistar.ui.source.SourceBrand
 import com.quarania.calistar.ui.source.SourceRegionBean
-import com.quarania.calistar.ui.source.adapter.DealCanter
+import com.quarania.calistar.ui.source.adapter.DealCenter
 import com.quarania.calistar.ui.source.adapter.DealCity
 import com.quarania.calistar.ui.source.adapter.DealProvince
 import com.quarania.calistar.ui.start.adapter.RecommendSeries
@@ -999,5 +999,5 @@ interface ApiService {
     fun getOrderDealCenter(
         @Query("province") province: String?,
         @Query("city") city: String?
-    ): Single<Response<List<DealCanter>>>
+    ): Single<Response<List<DealCenter>>>
 }

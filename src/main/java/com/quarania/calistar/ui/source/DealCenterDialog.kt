@@ -15,7 +15,7 @@ import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.ui.source.adapter.CenterAdapter
 import com.quarania.calistar.ui.source.adapter.CityAdapter
-import com.quarania.calistar.ui.source.adapter.DealCanter
+import com.quarania.calistar.ui.source.adapter.DealCenter
 import com.quarania.calistar.ui.source.adapter.DealCity
 import com.quarania.calistar.ui.source.adapter.DealProvince
 import com.quarania.calistar.ui.source.adapter.ProvinceAdapter
@@ -34,7 +34,7 @@ import io.reactivex.Single
 
 import kotlinx.android.synthetic.main.dialog_select_deal_center.*
 
-class DealCenterDialog(private val selectListener: ((DealProvince, DealCity, DealCanter) -> Unit)? = null) :
+class DealCenterDialog(private val selectListener: ((DealProvince, DealCity, DealCenter) -> Unit)? = null) :
     BaseBottomDialog() {
 
     private val provinceAdapter = ProvinceAdapter()
@@ -243,11 +243,11 @@ class DealCenterDialog(private val selectListener: ((DealProvince, DealCity, Dea
         Api.getOrderDealCenter(province?.data_province, city?.data_city)
                 .flatMap {
                     val dataList = if (it.isSuccessful) {
-                        Single.just(it.body() ?: emptyList<DealCanter>())
+                        Single.just(it.body() ?: emptyList<DealCenter>())
                     } else {
-                        val errorBody = it.errorBody()?.string() ?: return@flatMap Single.error<List<DealCanter>>(MxHttpException("网络异常"))
+                        val errorBody = it.errorBody()?.string() ?: return@flatMap Single.error<List<DealCenter>>(MxHttpException("网络异常"))
                         val body = Gson().fromJson(errorBody, ErrorBody::class.java)
-                        return@flatMap Single.error<List<DealCanter>>(MxHttpException(body.message ?: "出错了"))
+                        return@flatMap Single.error<List<DealCenter>>(MxHttpException(body.message ?: "出错了"))
                     }
 
                     return@flatMap dataList

@@ -13,18 +13,18 @@ import com.mx.draberex.utils.setViewVisible
 /**
  * Single-selection list; selection is compared by data-class equality, so every field must match.
  */
-class CenterAdapter(var selectItem: DealCanter? = null) : BaseQuickAdapter<DealCanter, BaseViewHolder>(R.layout.item_choice_deal_center) {
+class CenterAdapter(var selectItem: DealCenter? = null) : BaseQuickAdapter<DealCenter, BaseViewHolder>(R.layout.item_choice_deal_center) {
 
 
     /**
      * Redraws all rows so the old selection loses its highlight and the new one gains it.
      */
-    fun setSelect(item: DealCanter) {
+    fun setSelect(item: DealCenter) {
         selectItem = item
         notifyDataSetChanged()
     }
 
-    override fun convert(holder: BaseViewHolder, item: DealCanter) {
+    override fun convert(holder: BaseViewHolder, item: DealCenter) {
         val isThis = item == selectItem
         holder.setText(R.id.tv_name, item.data_warehouse_name)
         holder.setText(R.id.tv_address, item.data_address)

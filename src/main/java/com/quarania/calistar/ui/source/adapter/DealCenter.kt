@@ -3,7 +3,7 @@ package com.quarania.calistar.ui.source.adapter
 /**
  * Warehouse entry; data-class equality drives selection in CenterAdapter.
  */
-data class DealCanter(
+data class DealCenter(
         val data_address: String,
         val data_contact_name: String,
         val data_contact_phone: String,
