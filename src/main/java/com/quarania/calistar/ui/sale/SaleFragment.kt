@@ -123,7 +123,7 @@ class SaleFragment : BaseListFragment<SaleGroup, SaleViewModel>() {
      * contents.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGrouopEvent(event: GroupEvent) {
+    fun onGroupEvent(event: GroupEvent) {
         initData()
     }
 }

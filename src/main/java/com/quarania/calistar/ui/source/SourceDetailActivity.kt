@@ -135,11 +135,11 @@ class SourceDetailActivity : BaseActivity() {
                         // The error body can be read only once; when it is absent a generic
                         // network message is used, otherwise the server message, or a generic one
                         // when that message is null.
-                        val erroStr = it.errorBody()?.string()
-                        if (erroStr == null) {
+                        val errorStr = it.errorBody()?.string()
+                        if (errorStr == null) {
                             Observable.error(MxHttpException("网络异常"))
                         } else {
-                            Observable.error(MxHttpException(Gson().fromJson(erroStr, ErrorBody::class.java).message ?: "出错了"))
+                            Observable.error(MxHttpException(Gson().fromJson(errorStr, ErrorBody::class.java).message ?: "出错了"))
                         }
                     }
                 }
@@ -170,8 +170,8 @@ class SourceDetailActivity : BaseActivity() {
                     it.shop?.let { shop ->
                         initShopInfo(shop)
                     }
-                    it.bottom?.let { bootom ->
-                        initBottomBun(bootom)
+                    it.bottom?.let { bottom ->
+                        initBottomButton(bottom)
                     }
                     // The share click captures this load's CarInfo, so a reload replaces it with
                     // the fresh data.
@@ -197,11 +197,11 @@ class SourceDetailActivity : BaseActivity() {
                     if (it.isSuccessful) {
                         Observable.just(it.body() ?: GroupCarDetail::class.java.newInstance())
                     } else {
-                        val erroStr = it.errorBody()?.string()
-                        if (erroStr == null) {
+                        val errorStr = it.errorBody()?.string()
+                        if (errorStr == null) {
                             Observable.error(MxHttpException("网络异常"))
                         } else {
-                            Observable.error(MxHttpException(Gson().fromJson(erroStr, ErrorBody::class.java).message ?: "出错了"))
+                            Observable.error(MxHttpException(Gson().fromJson(errorStr, ErrorBody::class.java).message ?: "出错了"))
                         }
                     }
                 }
@@ -226,8 +226,8 @@ class SourceDetailActivity : BaseActivity() {
                         initGroupCarTitleInfo(carTitle)
                     }
                     initConfigList(it.configList)
-                    it.bottom?.let { bootom ->
-                        initBottomBun(bootom)
+                    it.bottom?.let { bottom ->
+                        initBottomButton(bottom)
                     }
                 }, {
                     showError(it.handlerErrorInfo()) {
@@ -253,7 +253,7 @@ class SourceDetailActivity : BaseActivity() {
     /**
      * The detail type is read again from the intent, so this must match the branch initData took.
      */
-    fun initBottomBun(carBottom: CarBottom) {
+    fun initBottomButton(carBottom: CarBottom) {
         val type = intent.getIntExtra(KEY_DETAIL_TYPE, DETAIL_TYPE_NORMAL)
         btn_source_call.click(scopeProvider) {
             if (carBottom.contactList.isEmpty()) {
@@ -564,10 +564,9 @@ class SourceDetailActivity : BaseActivity() {
             //第一个true是否需要隐藏actionbar，第二个true是否需要隐藏statusbar
             carDetailsVideo.startWindowFullscreen(this, true, true)
         }
-        val context = this
         // Playback starts by itself only on Wi-Fi with the app setting enabled; otherwise the user
         // starts it from the thumbnail.
-        if (AppHolder.isWifiAutoPlay && NetworkUtils.isWifiConnected(context)) {
+        if (AppHolder.isWifiAutoPlay && NetworkUtils.isWifiConnected(this)) {
             carDetailsVideo.startPlayLogic()
         }
     }
@@ -641,7 +640,7 @@ class SourceDetailActivity : BaseActivity() {
      * listeners and checkedChanges subscriptions on the same views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGrouopEvent(event: GroupEvent) {
+    fun onGroupEvent(event: GroupEvent) {
         // 刷新页面
         initData()
     }
