@@ -144,10 +144,9 @@ class Nation4sActivity : BaseListActivity<Simple4s, Nation4sViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            // Code 123 matches the city picker result, and 467 (below) matches the brand picker;
-            // both pickers are started in initView without a visible request code, so these values
-            // must agree with what those activities use.
-            if (requestCode == 123) {
+            // The city picker and the brand picker are started in initView through their start
+            // functions, which pass these request codes.
+            if (requestCode == SelectCityActivity.REQ_SELECT_CITY) {
                 val cityName = data.getStringExtra("cityName")
                 val portId = data.getStringExtra("portId")
                 findViewById<TextView>(R.id.tv_location).text = cityName
@@ -181,7 +180,7 @@ class Nation4sActivity : BaseListActivity<Simple4s, Nation4sViewModel>() {
                         initData()
                     }
                 }
-            }else if (requestCode == 467){
+            }else if (requestCode == SelectShopBrandActivity.REQ_LIVE_BRAND){
                 val brandName = data.getStringExtra("brand_name")
                 val brandId = data.getStringExtra("brand_id")
                 // A null or empty brand id resets the label to the default text and sends an empty
