@@ -47,7 +47,7 @@ class SaleFragment : BaseListFragment<SaleGroup, SaleViewModel>() {
         val adapter = SaleGroupAdapter()
         adapter.setOnItemClickListener { _, _, position ->
             val car = adapter.getItem(position)
-            SourceDetailActivity.start(requireContext(), car.data_activity_car_id, 1)
+            SourceDetailActivity.start(requireContext(), car.data_activity_car_id, SourceDetailActivity.DETAIL_TYPE_GROUP)
         }
         adapter.setOnItemChildClickListener { _, _, position ->
             val car = adapter.getItem(position)

@@ -13,6 +13,7 @@ import com.quarania.calistar.ui.shop.adapter.TodayPrice
 import com.quarania.calistar.ui.shop.adapter.TodayPriceAdapter
 import com.quarania.calistar.ui.shop.adapter.TodayRegionAdapter
 import com.quarania.calistar.ui.source.SourceListActivity
+import com.quarania.calistar.ui.source.SourceType
 import com.mx.draberex.ext.px
 import com.mx.draberex.ext.toMain
 import com.mx.draberex.ui.decoration.GridSpacingDecoration
@@ -93,7 +94,7 @@ class ShopSourceFragment : BaseListFragment<TodayPrice, ShopSourceViewModel>() {
                 val item = adapter.getItem(position) as TodayPrice
                 SourceListActivity.start(
                     requireContext(),
-                    4,
+                    SourceType.DEALER,
                     item.data_name,
                     mViewModel.params["id"] as String,
                     "",

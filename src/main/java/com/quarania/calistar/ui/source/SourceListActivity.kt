@@ -33,19 +33,19 @@ class SourceListActivity : BaseListActivity<SimpleCar, SourceListViewModel>() {
         // Each source type sends its own filter keys; any type not listed, such as 1 or 2, adds no
         // params here. Type 4 sends keywords as dealerId.
         when (source_type) {
-            3 -> {
+            SourceType.BRAND -> {
                 mViewModel.putParams("brandId" to brandId,"seriesId" to seriesId,"portId" to portId)
             }
-            4 -> {
+            SourceType.DEALER -> {
                 mViewModel.putParams("dealerId" to keywords)
                 mViewModel.putParams("brandId" to brandId,"seriesId" to seriesId)
             }
-            5->{
+            SourceType.PORT->{
                 //口岸
                 mViewModel.putParams("shopCategoryId" to shopCategoryId,"portId" to portId)
                 mViewModel.putParams("brandId" to brandId,"seriesId" to seriesId)
             }
-            0 -> {
+            SourceType.SEARCH -> {
                 mViewModel.putParams("keywords" to keywords,"sourceRegionType" to sourceRegionType,"portId" to portId)
             }
         }
@@ -76,7 +76,7 @@ class SourceListActivity : BaseListActivity<SimpleCar, SourceListViewModel>() {
         val type = intent.getIntExtra(KEY_SOURCE_TYPE, 0)
         // Type 4 is the only type that uses ShopSourceListRepo; every other type, including
         // unknown ones, falls back to SourceListRepo.
-        val repo = if (type == 4) {
+        val repo = if (type == SourceType.DEALER) {
             ShopSourceListRepo()
         } else {
             SourceListRepo()
@@ -118,7 +118,7 @@ class SourceListActivity : BaseListActivity<SimpleCar, SourceListViewModel>() {
         fun startPort(context: Context, title: String? = null, portType:String?=null, portId: String?=null, brandId: String? = null, seriesId: String? = null) {
             // Port lists always open as type 5, and the port type is carried in the shopCategoryId
             // key.
-            context.startActivity<SourceListActivity>(KEY_SOURCE_TYPE to 5, KEY_SOURCE_TITLE to title,
+            context.startActivity<SourceListActivity>(KEY_SOURCE_TYPE to SourceType.PORT, KEY_SOURCE_TITLE to title,
                 "shopCategoryId" to portType,"portId" to portId, "brandId" to brandId,"seriesId" to seriesId)
         }
     }

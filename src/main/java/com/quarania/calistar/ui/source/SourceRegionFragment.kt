@@ -126,7 +126,7 @@ class SourceRegionFragment : BaseFragment() {
 
                     SourceListActivity.start(
                         requireContext(),
-                        0,
+                        SourceType.SEARCH,
                         et,
                         et,
                         regionType = regionType,
@@ -186,7 +186,7 @@ class SourceRegionFragment : BaseFragment() {
             val series = seriesAdapter.getItem(position)
             SourceListActivity.start(
                 requireContext(),
-                3,
+                SourceType.BRAND,
                 series.data_series_name,
                 null,
                 "",

@@ -8,7 +8,7 @@ import kotlin.annotation.AnnotationRetention
 @Retention(AnnotationRetention.SOURCE)
 annotation class SourceType {
     companion object {
-        const val SEARCH_0 = 0                 // 筛选车辆
+        const val SEARCH = 0                   // 筛选车辆
         const val BRAND = 3             // 品牌
         const val DEALER = 4            // 代客户搜
         const val PORT = 5              // 港口
