@@ -46,7 +46,7 @@ class SearchSourceFragment : BaseListFragment<SimpleCar, SearchSourceListViewMod
     override fun obtainAdapter(): BaseQuickAdapter<SimpleCar, out BaseViewHolder> {
         val adapter = SourceAdapter()
         adapter.setOnItemClickListener { _, _, position ->
-            val data = adapter.getItem(position) as SimpleCar
+            val data = adapter.getItem(position)
             SourceDetailActivity.start(requireContext(), data.data_id)
         }
         return adapter

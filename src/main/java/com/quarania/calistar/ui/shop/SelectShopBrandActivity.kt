@@ -44,7 +44,7 @@ class SelectShopBrandActivity : BaseActivity() {
         recyclerView.layoutManager =linearLayoutManager /* set the layout manager */
         recyclerView.adapter  = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as Brand4S
+            val item = mAdapter.getItem(position)
             //标题不触发点击事件
             if (item.isHeader) return@setOnItemClickListener
             val intent = Intent()

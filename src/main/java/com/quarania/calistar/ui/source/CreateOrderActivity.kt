@@ -87,7 +87,7 @@ class CreateOrderActivity : BaseActivity(), PayResultCallBack {
      * The default list, used unless showCarInfo replaces it with the car's own delivery methods
      * for region type 1.
      */
-    var dealTypeList = DealType.Companion.getTypeList()
+    var dealTypeList = DealType.getTypeList()
 
     override fun getLayoutId(): Int = R.layout.activity_create_order
 
@@ -228,7 +228,7 @@ class CreateOrderActivity : BaseActivity(), PayResultCallBack {
             layout_deal_service.setViewVisible()
             // Region type 1 cars offer only their own delivery methods, so the menu list is
             // rebuilt from data_deliver_method.
-            dealTypeList = DealType.Companion.getTypeList(car.data_deliver_method)
+            dealTypeList = DealType.getTypeList(car.data_deliver_method)
 
             // These views hold the collection details that are copied into the request when a deal
             // type with security is chosen.

@@ -92,7 +92,7 @@ class SourceListActivity : BaseListActivity<SimpleCar, SourceListViewModel>() {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // The item is read from sourceAdapter, not the callback's adapter, so both must be the
             // same instance.
-            val item = sourceAdapter.getItem(position) as SimpleCar
+            val item = sourceAdapter.getItem(position)
             SourceDetailActivity.start(this@SourceListActivity,item.data_id)
         }
     }

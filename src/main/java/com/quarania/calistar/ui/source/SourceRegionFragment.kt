@@ -83,7 +83,7 @@ class SourceRegionFragment : BaseFragment() {
         recyclerView.adapter = mAdapter
 
         mAdapter.setOnItemClickListener { _, _, position ->
-            val brand = mAdapter.getItem(position) as SourceBrand
+            val brand = mAdapter.getItem(position)
             if (!brand.isHeader) {//品牌-系列
                 startActivity(
                     requireActivity().intentFor<SourceSeriesActivity>(
