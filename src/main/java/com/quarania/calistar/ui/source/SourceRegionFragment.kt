@@ -69,9 +69,8 @@ class SourceRegionFragment : BaseFragment() {
         MxGlobal.bus.register(this)
 
         refreshLayout.setEnableLoadMore(false)
-        val refreshes = refreshLayout.refreshes()
-        refreshes.toMain().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
-            // The side bar stays hidden until renderDate shows it again with the new letters.
+        refreshLayout.refreshes().toMain().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
+            // The side bar stays hidden until renderData shows it again with the new letters.
             sideBar.setViewGone()
             loadBean(true)
         }
@@ -115,11 +114,11 @@ class SourceRegionFragment : BaseFragment() {
             setOnEditorActionListener { v, actionId, event ->
                 var handled = false
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    val et = this.text.toString()
+                    val keyword = this.text.toString()
 
                     // Returning true for empty input consumes the search action, so the keyboard
                     // stays open while the toast is shown.
-                    if (et.isEmpty()) {
+                    if (keyword.isEmpty()) {
                         ToastUtils.showShort("请输入搜索关键词")
                         return@setOnEditorActionListener true
                     }
@@ -127,8 +126,8 @@ class SourceRegionFragment : BaseFragment() {
                     SourceListActivity.start(
                         requireContext(),
                         SourceType.SEARCH,
-                        et,
-                        et,
+                        keyword,
+                        keyword,
                         regionType = regionType,
                         portId = LocationHelper.getCurrentPortId()
                     )
@@ -231,16 +230,15 @@ class SourceRegionFragment : BaseFragment() {
             .map {
                 // Resets all four collections before filling them, so a refresh or location change
                 // replaces the previous data rather than appending to it. This runs off the main
-                // thread, while renderDate later hands these same lists to the adapters.
+                // thread, while renderData later hands these same lists to the adapters.
                 brandModel.clear()
                 brandModel.hotBrand.addAll(it.data_hot_brand_list)
                 brandModel.recommendSeries.addAll(it.data_series_list)
                 //首页需要涉及到索引 重新封装
-                val json = it.data_brand_list
                 // Assumes data_brand_list arrives sorted by first letter. A letter that turns up
                 // again after another letter does not get a second header; the brand joins the
                 // earlier group in the index but stays at its own place in the list.
-                json.forEachIndexed { i, b ->
+                it.data_brand_list.forEachIndexed { i, b ->
                     val letter = b.data_first_letter
                     //判断是否存在该索引集合
                     if (!brandModel.indexPosition.containsKey(letter)) {
@@ -277,14 +275,14 @@ class SourceRegionFragment : BaseFragment() {
                     restoreView()
                 }
 
-                renderDate(it)
+                renderData(it)
             }, {
                 if (refresh) refreshLayout.finishRefresh()
                 showError(it.handlerErrorInfo())
             })
     }
 
-    private fun renderDate(state: SourceBrandState) {
+    private fun renderData(state: SourceBrandState) {
         mAdapter.setList(state.items)
         sideBar.setViewVisible()
         sideBar.setIndexItems(state.letterItems)
