@@ -130,7 +130,7 @@ class ArticleDetailActivity : BaseCommentListActivity<ArticleCommentViewModel>()
                 // finishRefresh runs on both success and error, so pull-to-refresh never stays
                 // spinning.
                 dismissDialog()
-                renderMessage(it)
+                renderDetail(it)
                 mRefreshLayout.finishRefresh()
             }, {
                 showErrorDialog(it.handlerErrorInfo())
@@ -138,12 +138,12 @@ class ArticleDetailActivity : BaseCommentListActivity<ArticleCommentViewModel>()
             })
     }
 
-    private fun renderMessage(msg: ArticleDetail) {
-        val type = msg.data_article_type
-        val viewCount = msg.data_view_count
-        val time = msg.data_created_time
-        val title = msg.data_title
-        val content = msg.data_content
+    private fun renderDetail(detail: ArticleDetail) {
+        val type = detail.data_article_type
+        val viewCount = detail.data_view_count
+        val time = detail.data_created_time
+        val title = detail.data_title
+        val content = detail.data_content
 
         // Using the API base URL lets relative image or link paths inside the article content
         // resolve against the same host.
@@ -159,10 +159,10 @@ class ArticleDetailActivity : BaseCommentListActivity<ArticleCommentViewModel>()
         findViewById<LinearLayout>(R.id.btn_share).click(scopeProvider) {
             ArticleHelper.share(
                 this,
-                msg.data_info_url,
+                detail.data_info_url,
                 mDataId,
-                msg.data_title,
-                msg.data_cover_image_url,
+                detail.data_title,
+                detail.data_cover_image_url,
                 this,
                 scopeProvider
             ) {
@@ -175,15 +175,15 @@ class ArticleDetailActivity : BaseCommentListActivity<ArticleCommentViewModel>()
             }
         }
 
-        findViewById<TextView>(R.id.tv_praise).text = msg.data_likes
-        findViewById<TextView>(R.id.tv_collect).text = msg.data_collect_count
-        findViewById<TextView>(R.id.tv_share).text = msg.data_share
+        findViewById<TextView>(R.id.tv_praise).text = detail.data_likes
+        findViewById<TextView>(R.id.tv_collect).text = detail.data_collect_count
+        findViewById<TextView>(R.id.tv_share).text = detail.data_share
 
         // The counters are parsed from server strings; a non-numeric value makes toInt throw.
-        currentPraiseNum = msg.data_likes.toInt()
+        currentPraiseNum = detail.data_likes.toInt()
         // The server marks praised or collected with the string "1"; any other value counts as not
         // set.
-        if (msg.data_is_likes == "1") {
+        if (detail.data_is_likes == "1") {
             currentPraise = true
             findViewById<TextView>(R.id.tv_praise).setTextColor(color(R.color.colorPrimary))
             findViewById<ImageView>(R.id.iv_praise).setImageResource(R.drawable.ic_article_praise_enable)
@@ -192,8 +192,8 @@ class ArticleDetailActivity : BaseCommentListActivity<ArticleCommentViewModel>()
             findViewById<TextView>(R.id.tv_praise).setTextColor(color("#8a8a8a"))
             findViewById<ImageView>(R.id.iv_praise).setImageResource(R.drawable.ic_article_praise)
         }
-        currentCollectNum = msg.data_collect_count.toInt()
-        if (msg.data_is_collect == "1") {
+        currentCollectNum = detail.data_collect_count.toInt()
+        if (detail.data_is_collect == "1") {
             currentCollect = true
             findViewById<TextView>(R.id.tv_collect).setTextColor(color(R.color.colorPrimary))
             findViewById<ImageView>(R.id.iv_collect).setImageResource(R.drawable.ic_article_collect_enable)
@@ -202,9 +202,9 @@ class ArticleDetailActivity : BaseCommentListActivity<ArticleCommentViewModel>()
             findViewById<TextView>(R.id.tv_collect).setTextColor(color("#8a8a8a"))
             findViewById<ImageView>(R.id.iv_collect).setImageResource(R.drawable.ic_article_collect)
         }
-        currentShareNum = msg.data_share.toInt()
-        eventArticle.share = msg.data_share
-        eventArticle.praise = msg.data_likes
+        currentShareNum = detail.data_share.toInt()
+        eventArticle.share = detail.data_share
+        eventArticle.praise = detail.data_likes
         eventArticle.isPraise = currentPraise
     }
 
