@@ -173,8 +173,8 @@ class SelectBrandActivity : BaseActivity() {
                 val series = mViewModel.selectSeries!!
                 mViewModel.loadModel(series.id)
             } else if (title == TITLE_SERIES) {
-                val series = mViewModel.selectBrand!!
-                mViewModel.loadSeries(series.id)
+                val brand = mViewModel.selectBrand!!
+                mViewModel.loadSeries(brand.id)
             } else {
                 mViewModel.loadBrand()
             }

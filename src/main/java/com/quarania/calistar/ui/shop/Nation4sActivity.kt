@@ -72,15 +72,15 @@ class Nation4sActivity : BaseListActivity<Simple4s, Nation4sViewModel>() {
         val etSearch = findViewById<EditText>(R.id.et_search)
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val phone = etSearch.text.toString()
+                val keyword = etSearch.text.toString()
                 // An empty query shows a toast and still consumes the action, so the keyboard
                 // stays open and no reload happens.
-                if (phone.isEmpty()) {
+                if (keyword.isEmpty()) {
                     ToastUtils.showShort("请输入搜索关键词")
                     return@setOnEditorActionListener true
                 }
                 //获取搜索结果
-                mViewModel.putParams("keywords" to phone)
+                mViewModel.putParams("keywords" to keyword)
                 mViewModel.refreshData(false)
                 KeyboardUtils.hideSoftInput(this)
                 return@setOnEditorActionListener true

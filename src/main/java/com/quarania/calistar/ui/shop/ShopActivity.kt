@@ -256,15 +256,15 @@ class ShopActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLiveFollowEvent(event: LiveFollowEvent) {
         // Follow state arrives as "1" or "0"; anything else counts as not followed.
-        val isFl = event.follow == "1"
-        findViewById<CheckBox>(R.id.btn_follow).isChecked = isFl
+        val isFollow = event.follow == "1"
+        findViewById<CheckBox>(R.id.btn_follow).isChecked = isFollow
         findViewById<CheckBox>(R.id.btn_follow).text =
-            if (isFl) "已关注" else "关注"
+            if (isFollow) "已关注" else "关注"
         // 通知关注修改
         MxGlobal.bus.post(
             EventShopFollowChange(
                 id = shopId,
-                follow = isFl
+                follow = isFollow
             )
         )
     }

@@ -16,8 +16,8 @@ class Brand4sAdapter : BaseQuickAdapter<Brand4S, BaseViewHolder>(R.layout.item_4
     /**
      * Pass null to clear the highlight; rows only repaint when rebound.
      */
-    fun setSelect(type: Brand4S?) {
-        selectGroup = type
+    fun setSelect(brand: Brand4S?) {
+        selectGroup = brand
     }
 
     override fun convert(holder: BaseViewHolder, item: Brand4S) {
