@@ -38,7 +38,7 @@ class SelectBrandActivity : BaseActivity() {
     private var mTvTitle: TextView? = null
     private var selectSeries = true
     private var selectModel = true
-    private var defaultModel = false
+    private var hasDefaultBrand = false
 
     override fun getLayoutId(): Int = R.layout.activity_select_brand
 
@@ -68,7 +68,7 @@ class SelectBrandActivity : BaseActivity() {
         if (selectSeries && !defaultBrandId.isNullOrEmpty() && !defaultBrandName.isNullOrEmpty()) {
             // Skips the brand page: the brand is preset in the view model and its series are
             // loaded directly. Without series selection the brand page is shown as usual.
-            defaultModel = true
+            hasDefaultBrand = true
             mViewModel.selectBrand = SelectBrand(defaultBrandId, defaultBrandName, "", "", false)
             mViewModel.loadSeries(defaultBrandId)
             mTvTitle?.text = TITLE_SERIES
@@ -148,7 +148,7 @@ class SelectBrandActivity : BaseActivity() {
         } else if (title == TITLE_SERIES) {
             // When opened with a default brand there is no brand page to return to, so back from
             // series closes the screen.
-            if (defaultModel) super.onBackPressed()
+            if (hasDefaultBrand) super.onBackPressed()
             else {
                 mTvTitle?.text = TITLE_BRAND
                 fragmentSwitcher.switchFragment(KEY_BRAND)
