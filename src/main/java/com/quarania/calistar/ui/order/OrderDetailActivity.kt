@@ -27,7 +27,7 @@ import com.uber.autodispose.AutoDispose
 
 import io.reactivex.Single
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class OrderDetailActivity : BaseActivity() {
 
@@ -177,11 +177,7 @@ class OrderDetailActivity : BaseActivity() {
          * The id is sent under the "code" key that initData reads back.
          */
         fun start(context: Context, id: String) {
-            AnkoInternals.internalStartActivity(
-                context,
-                OrderDetailActivity::class.java,
-                arrayOf("code" to id)
-            )
+            context.startActivity<OrderDetailActivity>("code" to id)
         }
     }
 }
