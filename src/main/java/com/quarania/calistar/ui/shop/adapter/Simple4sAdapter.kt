@@ -17,7 +17,7 @@ class Simple4sAdapter :
             .into(holder.getView<ImageView>(R.id.iv_cover))
         holder.setText(R.id.tv_name, item.data_dealer_name)
         holder.setText(R.id.tv_type, item.data_shop_type)
-        // The label is prefixed even when the amount is empty, but line 91 then hides the view.
+        // The label is prefixed even when the amount is empty, but the setGone below then hides the view.
         holder.setText(R.id.tv_all_count, "成交量：" + item.data_deal_amount)
         holder.setText(R.id.tv_address, item.data_dealer_address)
         // Empty type or amount fields collapse their views with setGone, so blank chips and labels
