@@ -9,7 +9,6 @@ import com.mx.draberex.net.handlerErrorInfo
 import com.mx.draberex.ui.list.BaseListViewModel
 import com.mx.draberex.ui.list.MxPage
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.ScopeProvider
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -47,7 +46,7 @@ class Local4sViewModel : BaseListViewModel<Simple4s>() {
                     Pair(t1, t2)
                 })
             .doOnSubscribe { showLoading() }
-            .`as`(AutoDispose.autoDisposable(this as ScopeProvider))
+            .`as`(AutoDispose.autoDisposable(this))
             .subscribe({
                 restoreView()
                 bannerState.onNext(it)

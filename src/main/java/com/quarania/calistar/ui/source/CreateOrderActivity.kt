@@ -285,7 +285,7 @@ class CreateOrderActivity : BaseActivity(), PayResultCallBack {
                         layout_security.setViewGone()
                         // Switching to a type without security clears the deposit and the
                         // collection fields, so values from an earlier choice are not sent.
-                        et_security.setText(null as? String)
+                        et_security.setText(null)
                         reqOrder.data_security_payment_price = null
                         reqOrder.data_collection_account = null
                         reqOrder.data_collection_company = null

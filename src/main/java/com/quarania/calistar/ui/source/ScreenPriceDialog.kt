@@ -31,8 +31,8 @@ class ScreenPriceDialog(popupContext: Context, val priceItem :PriceScreenItem, v
         val btnOk = contentView.findViewById<TextView>(R.id.btn_ok)
 
         btnReset.setOnClickListener {
-            etMin.setText(null as CharSequence?)
-            etMax.setText(null as CharSequence?)
+            etMin.setText(null)
+            etMax.setText(null)
             // Reset returns to slider mode with the full range, which reads as no price limit.
             seekBar.setProgress(0f, 100f)
             priceItem.isSeekScreen = true
@@ -98,8 +98,8 @@ class ScreenPriceDialog(popupContext: Context, val priceItem :PriceScreenItem, v
         })
         if(priceItem.isSeekScreen) {
             seekBar.setProgress(priceItem.minPrice.toFloat(), priceItem.maxPrice.toFloat())
-            etMin.setText(null as CharSequence?)
-            etMax.setText(null as CharSequence?)
+            etMin.setText(null)
+            etMax.setText(null)
         } else {
             seekBar.setProgress(0f,100f)
             // Open ends 0 and 100 show as empty fields, matching the fallback used on OK.
