@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.quarania.calistar.R
 import com.quarania.calistar.net.getWebCreateOrderContract
 import com.just.agentweb.AgentWeb
@@ -30,10 +29,10 @@ class OrderAgreementDialog(private val carId: String, private val num: String, p
         super.onViewCreated(view, savedInstanceState)
         val url = getWebCreateOrderContract(carId, num, price, security)
 
-        // LayoutParams(-1, -1) is MATCH_PARENT both ways, so the web view fills layout_web.
-        agentWeb = AgentWeb.with(this as Fragment)
+        // The web view fills layout_web both ways.
+        agentWeb = AgentWeb.with(this)
             .setAgentWebParent(view.findViewById<LinearLayout>(R.id.layout_web),
-                LinearLayout.LayoutParams(-1, -1))
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
