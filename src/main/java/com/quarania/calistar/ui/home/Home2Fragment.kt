@@ -113,8 +113,8 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
         // is needed. This requires the root view to exist before the adapter is built.
         requireView().findViewById<TextView>(R.id.tv_city).click(scopeProvider) {
             val intent = Intent(requireActivity(), SelectCityActivity::class.java)
-            // The request code 123 must match the check in onActivityResult.
-            startActivityForResult(intent, 123)
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, SelectCityActivity.REQ_SELECT_CITY)
         }
         requireView().findViewById<ImageView>(R.id.btn_search).click(scopeProvider) {
             startActivity(Intent(activity, SearchActivity::class.java))
@@ -383,7 +383,7 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result is ignored unless cityName is non-blank. A missing portId becomes "", so the
         // lookup chooses the port.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == SelectCityActivity.REQ_SELECT_CITY && resultCode == Activity.RESULT_OK && data != null) {
             val city = data.getStringExtra("cityName")
             val portId = data.getStringExtra("portId")
             if (!city.isNullOrBlank()) {

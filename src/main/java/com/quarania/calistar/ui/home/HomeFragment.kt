@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment(){
         }
 
         requireView().findViewById<TextView>(R.id.tv_city).click(scopeProvider) {
-            startActivityForResult(Intent(requireActivity(), SelectCityActivity::class.java), 123)
+            startActivityForResult(Intent(requireActivity(), SelectCityActivity::class.java), SelectCityActivity.REQ_SELECT_CITY)
         }
         requireView().findViewById<ImageView>(R.id.btn_search).click(scopeProvider) {
             startActivity(Intent(requireActivity(), SearchActivity::class.java))
@@ -290,9 +290,9 @@ class HomeFragment : BaseFragment(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 123 matches the one used when opening SelectCityActivity; other results and
+        // The request code matches the one used when opening SelectCityActivity; other results and
         // cancelled picks are ignored.
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SelectCityActivity.REQ_SELECT_CITY && resultCode == Activity.RESULT_OK) {
             val city = data?.getStringExtra("cityName")
             val portId = data?.getStringExtra("portId")
             // A blank city leaves the stored city and port id unchanged and skips the reload.

@@ -172,9 +172,9 @@ class LiveListActivity : BaseListActivity<SimpleLive, LiveTabListViewModel>() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 467 must match the request code used to launch the brand picker; a result carrying any
+        // The request code must match the one used to launch the brand picker; a result carrying any
         // other code or a cancel leaves the brand filter unchanged.
-        if(requestCode == 467 && resultCode == Activity.RESULT_OK){
+        if(requestCode == LiveBrandActivity.REQ_LIVE_BRAND && resultCode == Activity.RESULT_OK){
             if(data != null){
                 val brand = data.getStringExtra("brand_name")?: ""
                 val id = data.getStringExtra("brand_id")?: ""
