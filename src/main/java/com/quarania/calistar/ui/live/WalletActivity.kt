@@ -25,7 +25,7 @@ import com.fenvevan.mxpay.PayUtil
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Single
 import kotlinx.android.synthetic.main.activity_wallet.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 // 充值页面
 class WalletActivity : BaseActivity(), PayResultCallBack {
@@ -40,7 +40,7 @@ class WalletActivity : BaseActivity(), PayResultCallBack {
                     setTextColor(color(R.color.colorPrimary))
                 }.setViewVisible()
                 setOnClickListener {
-                    AnkoInternals.internalStartActivity(this@WalletActivity, BillActivity::class.java, arrayOf())
+                    startActivity<BillActivity>()
                 }
             }
         }

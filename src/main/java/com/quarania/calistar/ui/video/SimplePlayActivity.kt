@@ -7,7 +7,7 @@ import com.mx.draberex.ui.BaseActivity
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.onlyplay.OnlyPlayerView
 import kotlinx.android.synthetic.main.activity_simple_play.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallback {
     override fun initView() {
@@ -90,7 +90,7 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
 
     companion object {
         fun start(context: Context, url: String) {
-            AnkoInternals.internalStartActivity(context, SimplePlayActivity::class.java, arrayOf("id" to url))
+            context.startActivity<SimplePlayActivity>("id" to url)
         }
     }
 }

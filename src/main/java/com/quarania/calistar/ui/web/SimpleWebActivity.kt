@@ -12,7 +12,7 @@ import com.just.agentweb.WebViewClient
 import com.quarania.calistar.R
 import com.mx.draberex.ui.BaseActivity
 import com.fenvevan.mxui.image.ImagePagerActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SimpleWebActivity : BaseActivity() {
     private var agentWeb: AgentWeb? = null
@@ -105,12 +105,12 @@ class SimpleWebActivity : BaseActivity() {
                     add(url)
                 }, 0)
             } else {
-                AnkoInternals.internalStartActivity(context, SimpleWebActivity::class.java, arrayOf(
+                context.startActivity<SimpleWebActivity>(
                     EXTRA_URL to Uri.parse(url).buildUpon()
                         .appendQueryParameter("isApp", "1")
                         .build().toString(),
                     EXTRA_TITLE to title
-                ))
+                )
             }
 
         }
