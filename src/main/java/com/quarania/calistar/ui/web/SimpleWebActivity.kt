@@ -27,7 +27,7 @@ class SimpleWebActivity : BaseActivity() {
         // A title passed in is shown at once; an empty one lets the page title fill it later.
         tvTitle?.text = mTitle
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById(R.id.layout_container), LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById(R.id.layout_container), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebViewClient(CommonClient())
             .createAgentWeb()
