@@ -17,7 +17,7 @@ class ShowDealerBrandFragment : BaseListFragment<ShowDealerShop, ShowDealerBrand
 
     override fun initView(parentView: View) {
         super.initView(parentView)
-        (mViewModel as ShowDealerBrandViewModel).let { vm ->
+        mViewModel.let { vm ->
             val port = arguments?.getString("port") ?: ""
             vm.putParams("port" to port)
         }

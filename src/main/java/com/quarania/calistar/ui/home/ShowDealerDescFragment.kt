@@ -10,7 +10,6 @@ import com.google.gson.Gson
 import com.quarania.calistar.R
 import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
-import com.quarania.calistar.ui.home.adapter.HomeBrand
 import com.quarania.calistar.ui.home.adapter.ShowDealerBrandAdapter
 import com.quarania.calistar.ui.source.SourceListActivity
 import com.mx.draberex.ext.toMain
@@ -55,7 +54,7 @@ class ShowDealerDescFragment : BaseFragment() {
             if(title.isNullOrEmpty()){
                 SourceListActivity.startPort(requireContext(), "智慧卖场", "2", id)
             } else {
-                SourceListActivity.startPort(requireContext(),title!!, "3", id)
+                SourceListActivity.startPort(requireContext(),title, "3", id)
             }
         }
 
@@ -63,7 +62,7 @@ class ShowDealerDescFragment : BaseFragment() {
         list.layoutManager = layoutManager
         list.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as HomeBrand
+            val item = mAdapter.getItem(position)
             if(title.isNullOrEmpty()){
                 SourceListActivity.startPort(requireContext(), item.data_series_name, "2", id,"",item.data_series_id)
             } else {

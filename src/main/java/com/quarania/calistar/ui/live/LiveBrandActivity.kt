@@ -149,7 +149,7 @@ class LiveBrandActivity : BaseActivity() {
     }
 
     private fun findLetterPosition(letter: String): Int {
-        return (listState.indexPosition[letter] ?: -1).toInt()
+        return listState.indexPosition[letter] ?: -1
     }
 
     override fun getLayoutId(): Int {
