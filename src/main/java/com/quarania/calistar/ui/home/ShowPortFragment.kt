@@ -51,9 +51,8 @@ class ShowPortFragment : BaseFragment() {
                 arguments = bundleOf("port" to portId)
             }
         )
-        val navigatorAdapter = CommonNavigator(requireContext())
-        navigatorAdapter.adjustMode = true
-        val navigator = navigatorAdapter
+        val navigator = CommonNavigator(requireContext())
+        navigator.adjustMode = true
         navigator.adapter = PortTitleNavigatorAdapter(indicators, viewPager, magicIndicator)
         magicIndicator.navigator = navigator
         viewPager.adapter = SimpleFragmentPagerAdapter(childFragmentManager, frags, indicators)

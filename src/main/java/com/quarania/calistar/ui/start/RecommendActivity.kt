@@ -78,7 +78,7 @@ class RecommendActivity : BaseActivity() {
         // A successful response with no body is mapped to an empty list; a failed one becomes an
         // MxHttpException, using the server message when the error body parses and a generic text
         // otherwise.
-        val flatMap: Single<List<RecommendSeries>> = Api.getRecommendSeries().flatMap { response: Response<List<RecommendSeries>> ->
+        Api.getRecommendSeries().flatMap { response: Response<List<RecommendSeries>> ->
             if (response.isSuccessful) {
                 return@flatMap Single.just(
                     response.body() ?: emptyList()
@@ -98,7 +98,6 @@ class RecommendActivity : BaseActivity() {
                 )
             }
         }
-        flatMap
             .toMain()
             .doOnSubscribe { showLoadingDialog() }
             .`as`(AutoDispose.autoDisposable(scopeProvider))

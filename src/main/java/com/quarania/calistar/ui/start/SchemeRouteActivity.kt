@@ -103,8 +103,7 @@ class SchemeRouteActivity : AppCompatActivity() {
         // Throws when the clipboard is empty, since primaryClip is forced non-null and item 0 is
         // read.
         val item = primaryClip!!.getItemAt(0)
-        val text = item.text.toString()
-        return text
+        return item.text.toString()
     }
 
 
