@@ -18,7 +18,7 @@ import com.youth.banner.Banner
 
 class HotLiveListFragment : BaseListFragment<SimpleLive, HotLiveListViewModel>() {
     private val imageLoader = LiveBannerImageLoader()
-    private lateinit var mActivityViewModel: LiveShowViewModel
+    private lateinit var mParentViewModel: LiveShowViewModel
     override fun obtainViewModel(): HotLiveListViewModel {
         return ViewModelProvider(this).get(HotLiveListViewModel::class.java).also {
             renderMultiState(it)
@@ -58,8 +58,8 @@ class HotLiveListFragment : BaseListFragment<SimpleLive, HotLiveListViewModel>()
 
         val parent = parentFragment
         if (parent is LiveFragment) {
-            mActivityViewModel = ViewModelProvider(parent).get(LiveShowViewModel::class.java)
-            mActivityViewModel.observeViewCount().toMain().`as`(AutoDispose.autoDisposable((scopeProvider))).subscribe {
+            mParentViewModel = ViewModelProvider(parent).get(LiveShowViewModel::class.java)
+            mParentViewModel.observeViewCount().toMain().`as`(AutoDispose.autoDisposable((scopeProvider))).subscribe {
                 tvShopNum.text = "本地商家总计: ${it.local}家"
                 tvOnline.text = ""
             }
@@ -73,14 +73,14 @@ class HotLiveListFragment : BaseListFragment<SimpleLive, HotLiveListViewModel>()
     }
 
     override fun onStartRefresh() {
-        mActivityViewModel.refreshViewCount()
+        mParentViewModel.refreshViewCount()
 
     }
 
     override fun initData() {
         super.initData()
         mViewModel.loadBanner()
-        mActivityViewModel.refreshViewCount()
+        mParentViewModel.refreshViewCount()
     }
 
 

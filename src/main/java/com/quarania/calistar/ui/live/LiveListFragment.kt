@@ -22,7 +22,7 @@ class LiveListFragment : BaseFragment() {
 
     private val imageLoader = LiveBannerImageLoader()
     private val liveGroupAdapter = LiveGroupAdapter()
-    private lateinit var mActivityViewModel: LiveShowViewModel
+    private lateinit var mParentViewModel: LiveShowViewModel
     private lateinit var mViewModel: LiveListViewModel
     private lateinit var mRefreshLayout: SmartRefreshLayout
 
@@ -51,17 +51,17 @@ class LiveListFragment : BaseFragment() {
             .toMain()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
-                // mActivityViewModel is only set below when the parent fragment is a LiveFragment.
-                if (::mActivityViewModel.isInitialized) mActivityViewModel.refreshViewCount()
+                // mParentViewModel is only set below when the parent fragment is a LiveFragment.
+                if (::mParentViewModel.isInitialized) mParentViewModel.refreshViewCount()
                 // Pull-to-refresh passes true here, while the first load in initData passes false.
                 mViewModel.loadData(id, LocationHelper.currentPortId, true)
             }
-        val vm2 = parentFragment
+        val parent = parentFragment
         // The view count and shop total only update when this fragment is hosted inside a
         // LiveFragment.
-        if (vm2 != null && vm2 is LiveFragment) {
-            mActivityViewModel = ViewModelProvider(vm2).get(LiveShowViewModel::class.java)
-            mActivityViewModel
+        if (parent != null && parent is LiveFragment) {
+            mParentViewModel = ViewModelProvider(parent).get(LiveShowViewModel::class.java)
+            mParentViewModel
                 .observeViewCount()
                 .toMain()
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
