@@ -36,7 +36,7 @@ class LiveListViewModel : BaseViewModel() {
      * is skipped.
      */
     fun loadData(id: String, portId: String, refresh: Boolean) {
-        val bigLiveState = Api.getLiveBanner()
+        val bannerLoad = Api.getLiveBanner()
                 //避免转json时闪退
                 .flatMap {
                     if (it.isSuccessful) {
@@ -55,7 +55,7 @@ class LiveListViewModel : BaseViewModel() {
                         }
                     }
                 }
-        val liveState = Api.getLiveGroup(portId, id)
+        val liveGroupLoad = Api.getLiveGroup(portId, id)
                 //避免转json时闪退
                 .flatMap {
                     if (it.isSuccessful) {
@@ -73,10 +73,10 @@ class LiveListViewModel : BaseViewModel() {
         // Both requests must succeed; if either fails the zip fails and neither banner nor groups
         // update.
         Single.zip(
-                bigLiveState,
-                liveState,
+                bannerLoad,
+                liveGroupLoad,
                 BiFunction<List<LiveBanner>, List<LiveGroupBean>, Pair<List<LiveBanner>, List<LiveGroupBean>>>
-                { bannerT1, liveGroupT2 -> Pair(bannerT1, liveGroupT2.filter { it.dealerCount != "0" }) })
+                { banners, liveGroups -> Pair(banners, liveGroups.filter { it.dealerCount != "0" }) })
                 .doOnSubscribe {
                     if (!refresh) {
                         showLoading()
