@@ -17,7 +17,7 @@ class SimpleBannerImageLoader: ImageLoader() {
     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
         if (path is BannerBean) {
             // 有 data_jump_url 时点击跳转：图片地址打开大图，其它地址打开网页
-            val data_jump_url = path.data_jump_url
+            val jumpUrl = path.data_jump_url
 
             context.let {
                 Glide.with(it )
@@ -27,7 +27,7 @@ class SimpleBannerImageLoader: ImageLoader() {
                     .into(imageView)
                 imageView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        data_jump_url?.let { url ->
+                        jumpUrl?.let { url ->
                             if (url.isNotBlank()) {
                                 if (url.endsWith(".png") || url.endsWith(".jpg") || url.endsWith(".jpeg")) {
                                     ImagePagerActivity.startActivity(context, arrayListOf(url), 0)

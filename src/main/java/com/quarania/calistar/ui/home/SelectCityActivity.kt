@@ -97,12 +97,12 @@ class SelectCityActivity : BaseActivity() {
 
         findViewById<SideIndexBar>(R.id.sideBar).setOnIndexChangedListener(object : SideIndexBar.OnIndexTouchedChangedListener{
             override fun onIndexChanged(s: String, position: Int) {
-                val position =findLetterPosition(s)
-                if(position != -1){
+                val letterPosition =findLetterPosition(s)
+                if(letterPosition != -1){
                     // The adapter's header view (the location row) occupies position 0, so every
                     // list index is shifted by one. Without the +1 the list would stop one row
                     // short of the letter title.
-                    linearLayoutManager.scrollToPositionWithOffset(position+1,0)
+                    linearLayoutManager.scrollToPositionWithOffset(letterPosition+1,0)
                 }
 
             }

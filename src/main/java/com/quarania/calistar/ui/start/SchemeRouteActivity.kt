@@ -71,13 +71,13 @@ class SchemeRouteActivity : AppCompatActivity() {
                 }
                 "moments" -> {
                     val momentId = uri?.getQueryParameter("id")
-                    val state = uri?.getQueryParameter("type")
+                    val type = uri?.getQueryParameter("type")
                     if (momentId.isNullOrEmpty()) {
                         return
                     }
                     // Only type "VIDEO" opens the player; any other or missing type opens the
                     // image detail.
-                    if (state == "VIDEO") {
+                    if (type == "VIDEO") {
                         MomentPlayActivity.start(this,momentId)
                         finish()
                     } else {

@@ -13,11 +13,11 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
     override fun initView() {
         playView.setPlayerViewCallback(this)
         // The "id" extra holds the video URL, as put there by start().
-        val id = intent.getStringExtra("id")
+        val url = intent.getStringExtra("id")
         // With no URL the view stays empty rather than starting playback.
-        if (!id.isNullOrEmpty()) {
+        if (!url.isNullOrEmpty()) {
             val model = SuperPlayerModel()
-            model.url = id
+            model.url = url
             playView.playWithModel(model)
         }
     }
