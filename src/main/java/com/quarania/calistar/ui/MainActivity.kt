@@ -11,7 +11,7 @@ import com.quarania.calistar.app.AppHolder
 import com.quarania.calistar.event.UserKickEvent
 import com.quarania.calistar.model.User
 import com.quarania.calistar.ui.circle.CircleFragment
-import com.quarania.calistar.ui.home.Home2Fragment
+import com.quarania.calistar.ui.home.HomeMomentListFragment
 import com.quarania.calistar.ui.live.LiveFragment
 import com.quarania.calistar.ui.login.LoginActivity
 import com.quarania.calistar.ui.mine.MineFragment
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
         MxGlobal.bus.register(this)
         fragmentSwitcher = FragmentSwitcher(R.id.content, supportFragmentManager)
         fragmentSwitcher
-                .addFragment(TAB_HOME, Home2Fragment::class.java)
+                .addFragment(TAB_HOME, HomeMomentListFragment::class.java)
                 .addFragment(TAB_LIVE, LiveFragment::class.java)
                 .addFragment(TAB_SOURCE, SourceFragment::class.java)
                 .addFragment(TAB_CIRCLE, CircleFragment::class.java)

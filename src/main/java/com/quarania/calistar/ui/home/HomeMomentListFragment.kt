@@ -55,7 +55,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import org.jetbrains.anko.runOnUiThread
 
-class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
+class HomeMomentListFragment : BaseMomentListFragment<HomeMomentListViewModel>() {
 
     private var banner: Banner? = null
     private var layoutBrand: LinearLayout? = null
@@ -89,8 +89,8 @@ class Home2Fragment : BaseMomentListFragment<Home2ViewModel>() {
                 .subscribe { mViewModel.getNextPage() }
     }
 
-    override fun obtainViewModel(): Home2ViewModel {
-        val viewModel = ViewModelProvider(this).get(Home2ViewModel::class.java)
+    override fun obtainViewModel(): HomeMomentListViewModel {
+        val viewModel = ViewModelProvider(this).get(HomeMomentListViewModel::class.java)
         renderMultiState(viewModel)
         renderDialogState(viewModel)
         return viewModel

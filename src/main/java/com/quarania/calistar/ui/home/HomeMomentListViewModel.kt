@@ -17,7 +17,7 @@ import java.util.HashMap
 /**
  * Loads home moments ten per page and maps them into the list's page model.
  */
-class Home2ViewModel : BaseListViewModel<Moment>() {
+class HomeMomentListViewModel : BaseListViewModel<Moment>() {
     override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<Moment>> {
         return Api.getHomeMoments(currentPage, 10)
                 //避免转json时闪退
