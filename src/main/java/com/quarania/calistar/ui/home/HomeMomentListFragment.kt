@@ -195,7 +195,7 @@ class HomeMomentListFragment : BaseMomentListFragment<HomeMomentListViewModel>()
                     .`as`(AutoDispose.autoDisposable(scopeProvider))
                     .subscribe({
                         if (it.success && !it.city.isNullOrBlank()) {
-                            LocationHelper.currentCity = it.city!!
+                            LocationHelper.currentCity = it.city
                             LocationHelper.currentPortId = ""
                         } else {
                             // currentPortId is cleared so the port lookup for the new city fills

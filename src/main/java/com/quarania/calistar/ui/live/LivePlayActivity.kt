@@ -492,7 +492,7 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
                     .doOnSubscribe {
                         activity?.showLoadingDialog()
                     }
-                    .autoDisposable(activity!!.scopeProvider)
+                    .autoDisposable(activity.scopeProvider)
                     .subscribe({
                         user.imSign = it.data_user_sig
                         IMMessageMgr.getInstance(context).initialize(
