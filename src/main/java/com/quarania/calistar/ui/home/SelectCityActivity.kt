@@ -96,8 +96,8 @@ class SelectCityActivity : BaseActivity() {
         findViewById<SideIndexBar>(R.id.sideBar).setOverlayTextView(findViewById(R.id.tv_index))
 
         findViewById<SideIndexBar>(R.id.sideBar).setOnIndexChangedListener(object : SideIndexBar.OnIndexTouchedChangedListener{
-            override fun onIndexChanged(s: String, position: Int) {
-                val letterPosition =findLetterPosition(s)
+            override fun onIndexChanged(index: String, position: Int) {
+                val letterPosition =findLetterPosition(index)
                 if(letterPosition != -1){
                     // The adapter's header view (the location row) occupies position 0, so every
                     // list index is shifted by one. Without the +1 the list would stop one row

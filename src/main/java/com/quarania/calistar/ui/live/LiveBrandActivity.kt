@@ -59,8 +59,8 @@ class LiveBrandActivity : BaseActivity() {
 
         sideBar.setOverlayTextView(tv_index)
         sideBar.setOnIndexChangedListener(object : SideIndexBar.OnIndexTouchedChangedListener {
-            override fun onIndexChanged(s: String, position: Int) {
-                val letterPosition = findLetterPosition(s)
+            override fun onIndexChanged(index: String, position: Int) {
+                val letterPosition = findLetterPosition(index)
                 // A letter with no header, such as one not present in the data, returns -1 and
                 // leaves the scroll unchanged.
                 if (letterPosition != -1) {
