@@ -59,8 +59,8 @@ class LiveBrandActivity : BaseActivity() {
 
         sideBar.setOverlayTextView(tv_index)
         sideBar.setOnIndexChangedListener(object : SideIndexBar.OnIndexTouchedChangedListener {
-            override fun onIndexChanged(s: String, position: Int) {
-                val letterPosition = findLetterPosition(s)
+            override fun onIndexChanged(index: String, position: Int) {
+                val letterPosition = findLetterPosition(index)
                 // A letter with no header, such as one not present in the data, returns -1 and
                 // leaves the scroll unchanged.
                 if (letterPosition != -1) {
@@ -149,7 +149,7 @@ class LiveBrandActivity : BaseActivity() {
     }
 
     private fun findLetterPosition(letter: String): Int {
-        return (listState.indexPosition[letter] ?: -1).toInt()
+        return listState.indexPosition[letter] ?: -1
     }
 
     override fun getLayoutId(): Int {

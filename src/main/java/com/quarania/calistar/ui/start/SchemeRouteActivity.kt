@@ -71,13 +71,13 @@ class SchemeRouteActivity : AppCompatActivity() {
                 }
                 "moments" -> {
                     val momentId = uri?.getQueryParameter("id")
-                    val state = uri?.getQueryParameter("type")
+                    val type = uri?.getQueryParameter("type")
                     if (momentId.isNullOrEmpty()) {
                         return
                     }
                     // Only type "VIDEO" opens the player; any other or missing type opens the
                     // image detail.
-                    if (state == "VIDEO") {
+                    if (type == "VIDEO") {
                         MomentPlayActivity.start(this,momentId)
                         finish()
                     } else {
@@ -103,8 +103,7 @@ class SchemeRouteActivity : AppCompatActivity() {
         // Throws when the clipboard is empty, since primaryClip is forced non-null and item 0 is
         // read.
         val item = primaryClip!!.getItemAt(0)
-        val text = item.text.toString()
-        return text
+        return item.text.toString()
     }
 
 

@@ -7,17 +7,17 @@ import com.mx.draberex.ui.BaseActivity
 import com.tencent.liteav.demo.play.SuperPlayerModel
 import com.tencent.liteav.demo.play.onlyplay.OnlyPlayerView
 import kotlinx.android.synthetic.main.activity_simple_play.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallback {
     override fun initView() {
         playView.setPlayerViewCallback(this)
         // The "id" extra holds the video URL, as put there by start().
-        val id = intent.getStringExtra("id")
+        val url = intent.getStringExtra("id")
         // With no URL the view stays empty rather than starting playback.
-        if (!id.isNullOrEmpty()) {
+        if (!url.isNullOrEmpty()) {
             val model = SuperPlayerModel()
-            model.url = id
+            model.url = url
             playView.playWithModel(model)
         }
     }
@@ -43,9 +43,9 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
     }
 
     override fun onBackPressed() {
-        // Leave full screen (mode 2) back to window mode (1) instead of closing
-        if (playView.getPlayMode() == 2) {
-            playView.requestPlayMode(1)
+        // Leave full screen back to window mode instead of closing
+        if (playView.getPlayMode() == OnlyPlayerView.PLAYMODE_FULLSCREEN) {
+            playView.requestPlayMode(OnlyPlayerView.PLAYMODE_WINDOW)
         } else {
             super.onBackPressed()
         }
@@ -59,9 +59,9 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
 
     override fun onResume() {
         super.onResume()
-        // Playback only resumes when the play state is 1, so a player that was not in that state
-        // is left as it was.
-        if (playView.playState == 1) {
+        // Playback only resumes when the player is in the playing state, so a player that was not
+        // in that state is left as it was.
+        if (playView.playState == OnlyPlayerView.PLAYSTATE_PLAYING) {
             playView.onResume()
         }
     }
@@ -90,7 +90,7 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
 
     companion object {
         fun start(context: Context, url: String) {
-            AnkoInternals.internalStartActivity(context, SimplePlayActivity::class.java, arrayOf("id" to url))
+            context.startActivity<SimplePlayActivity>("id" to url)
         }
     }
 }

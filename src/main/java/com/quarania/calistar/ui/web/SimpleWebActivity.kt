@@ -12,7 +12,7 @@ import com.just.agentweb.WebViewClient
 import com.quarania.calistar.R
 import com.mx.draberex.ui.BaseActivity
 import com.fenvevan.mxui.image.ImagePagerActivity
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class SimpleWebActivity : BaseActivity() {
     private var agentWeb: AgentWeb? = null
@@ -27,7 +27,7 @@ class SimpleWebActivity : BaseActivity() {
         // A title passed in is shown at once; an empty one lets the page title fill it later.
         tvTitle?.text = mTitle
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById(R.id.layout_container), LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById(R.id.layout_container), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebViewClient(CommonClient())
             .createAgentWeb()
@@ -105,12 +105,12 @@ class SimpleWebActivity : BaseActivity() {
                     add(url)
                 }, 0)
             } else {
-                AnkoInternals.internalStartActivity(context, SimpleWebActivity::class.java, arrayOf(
+                context.startActivity<SimpleWebActivity>(
                     EXTRA_URL to Uri.parse(url).buildUpon()
                         .appendQueryParameter("isApp", "1")
                         .build().toString(),
                     EXTRA_TITLE to title
-                ))
+                )
             }
 
         }
