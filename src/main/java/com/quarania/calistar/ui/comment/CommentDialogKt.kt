@@ -1,1 +1,0 @@
-package com.quarania.calistar.ui.comment
