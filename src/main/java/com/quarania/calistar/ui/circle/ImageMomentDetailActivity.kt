@@ -17,6 +17,7 @@ import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.net.parseIgnoreResult
 import com.quarania.calistar.request.ReqCollect
+import com.quarania.calistar.request.ReqComment
 import com.quarania.calistar.request.ReqFollow
 import com.quarania.calistar.ui.circle.model.MomentImageDetail
 import com.quarania.calistar.ui.comment.BaseCommentListActivity
@@ -160,7 +161,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
             // Comments are posted against this moment's id with the moment comment type.
             startComment(
                 mId,
-                "MOMENTS_DYNAMIC"
+                ReqComment.TYPE_MOMENT
             )
         }
     }

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.net.PageModel
+import com.quarania.calistar.request.ReqComment
 import com.quarania.calistar.ui.comment.adapter.Comment
 import com.quarania.calistar.ui.comment.adapter.CommentListBean
 import com.mx.draberex.net.MxHttpException
@@ -24,7 +25,7 @@ class MomentCommentViewModel : BaseListViewModel<Comment>() {
      * Asks for 20 comments per page; the comment id comes from params under "id".
      */
     override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<Comment>> =
-            Api.getCommentList(currentPage, 20, "MOMENTS_DYNAMIC", params["id"])
+            Api.getCommentList(currentPage, 20, ReqComment.TYPE_MOMENT, params["id"])
                     .flatMap {
                         if (it.isSuccessful) {
                             Single.just(it.body() ?: CommentListBean::class.java.newInstance())

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.quarania.calistar.R
 import com.quarania.calistar.event.EventMomentCommentNum
+import com.quarania.calistar.request.ReqComment
 import com.quarania.calistar.ui.circle.MomentCommentViewModel
 import com.mx.draberex.app.MxGlobal
 import com.mx.draberex.ext.toMain
@@ -55,15 +56,15 @@ class VideoCommentActivity : BaseCommentListActivity<MomentCommentViewModel>() {
         mViewModel.observeCommentNum()
                 .toMain()
                 .`as`<ObservableSubscribeProxy<Int>>(AutoDispose.autoDisposable(scopeProvider))
-                .subscribe { integer: Int ->
-                    findViewById<TextView>(R.id.tv_comment_num).text = integer.toString()
+                .subscribe { count: Int ->
+                    findViewById<TextView>(R.id.tv_comment_num).text = count.toString()
                     // Other screens get the new count through the bus, keyed by this moment id and
                     // sent as a string.
-                    MxGlobal.bus.post(EventMomentCommentNum(mId, integer.toString()))
+                    MxGlobal.bus.post(EventMomentCommentNum(mId, count.toString()))
                 }
         findViewById<TextView>(R.id.btn_comment).setOnClickListener {
-            // "MOMENTS_DYNAMIC" sets the comment type and goes with the moment id.
-            startComment(mId, "MOMENTS_DYNAMIC")
+            // TYPE_MOMENT sets the comment type and goes with the moment id.
+            startComment(mId, ReqComment.TYPE_MOMENT)
         }
     }
 }
