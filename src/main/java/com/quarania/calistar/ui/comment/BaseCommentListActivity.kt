@@ -163,11 +163,10 @@ abstract class BaseCommentListActivity<VM : BaseListViewModel<Comment>> : BaseLi
     fun onCommentPraise(event: EventCommentPraise) {
         // A praise made on another screen updates every matching comment here, keeping counts
         // consistent.
-        mAdapter.data.forEachIndexed { index, any ->
-            any as Comment
-            if (any.data_id == event.id) {
-                any.data_is_likes = if (event.isLike) "1" else "0"
-                any.data_likes = event.likeNum
+        mAdapter.data.forEachIndexed { index, comment ->
+            if (comment.data_id == event.id) {
+                comment.data_is_likes = if (event.isLike) "1" else "0"
+                comment.data_likes = event.likeNum
                 mAdapter.notifyItemChanged(findFixPosition(index))
             }
         }

@@ -53,7 +53,7 @@ class CommentReplyAdapter : BaseQuickAdapter<CommentReply, BaseViewHolder>(R.lay
 
         val tvPraiseNum = holder.getView<TextView>(R.id.tv_praise_num)
         // Only "1" counts as liked; any other value shows the plain icon.
-        if(item?.data_is_likes == "1") {
+        if(item.data_is_likes == "1") {
             tvPraiseNum.setCompoundDrawablesWithIntrinsicBounds(drawable(R.drawable.ic_praise_enable), null, null, null)
         }else {
             tvPraiseNum.setCompoundDrawablesWithIntrinsicBounds(drawable(R.drawable.ic_praise), null, null, null)
