@@ -40,7 +40,7 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onArticleEvent(event: EventMoment) {
+    fun onMomentEvent(event: EventMoment) {
         // Stops at the first row whose data_id matches; an unknown id changes nothing.
         for ((index, apply) in mAdapter.data.withIndex()) {
             if (event.id == apply.data_id) {
@@ -58,7 +58,7 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onArticleEvent(event: EventMomentCommentNum) {
+    fun onMomentCommentNum(event: EventMomentCommentNum) {
         for ((index, apply) in mAdapter.data.withIndex()) {
             if (event.id == apply.data_id) {
                 apply.data_comment = event.num

@@ -39,7 +39,7 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onArticleEvent(event: EventMoment) {
+    fun onMomentEvent(event: EventMoment) {
         // Only the first item with a matching data_id is updated; the loop returns after that
         // match.
         for ((i, item) in mAdapter.data.withIndex()) {
@@ -85,7 +85,7 @@ abstract class BaseMomentListFragment<VM : BaseListViewModel<Moment>> : BaseList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onArticleEvent(event: EventMomentCommentNum) {
+    fun onMomentCommentNum(event: EventMomentCommentNum) {
         for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {
                 item.data_comment = event.num

@@ -48,7 +48,7 @@ abstract class BaseMomentVideoFragment<VM : BaseListViewModel<Moment>> :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onArticleEvent(event: EventMoment) {
+    fun onMomentEvent(event: EventMoment) {
         // Unlike the list variant, this handler does not post EventRefreshUserPraise.
         for ((i, item) in mAdapter.data.withIndex()) {
             if (event.id == item.data_id) {

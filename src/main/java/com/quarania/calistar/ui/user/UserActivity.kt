@@ -218,7 +218,7 @@ class UserActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onArticleEvent(event: EventRefreshUserPraise) {
+    fun onRefreshUserPraise(event: EventRefreshUserPraise) {
         initData()
     }
 }
