@@ -148,7 +148,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
         check_follow.setOnClickListener {
             // The check state has already flipped when this listener runs, so it is the requested
             // state. true adds a follow and false removes it.
-            followShop(check_follow.isChecked)
+            followUser(check_follow.isChecked)
 
             check_follow.text = if (check_follow.isChecked) {
                 "已关注"
@@ -422,7 +422,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
         }
     }
 
-    private fun followShop(isFollow: Boolean) {
+    private fun followUser(isFollow: Boolean) {
         // This uses the author's id, which renderDetail stores. Before the first successful load
         // it is still an empty string.
         Single.just(ReqFollow(mUserId, 1))

@@ -105,10 +105,10 @@ class MomentBrandActivity : BaseActivity() {
         btn_follow.text = if (brand.data_is_follow == "1") "已关注" else "关注"
     }
 
-    private fun followBrand(collection: Boolean) {
+    private fun followBrand(follow: Boolean) {
         Single.just(ReqFollow(ids = mId, type = 6))
             .flatMap {
-                if (collection) {
+                if (follow) {
                     Api.addFollow(it)
                 } else {
                     Api.delFollow(it)
@@ -125,12 +125,12 @@ class MomentBrandActivity : BaseActivity() {
                 MxGlobal.bus.post(EventCollectionChanged(false))
                 // "1" or "0" mirrors the checked state sent to the server, and this activity's own
                 // subscriber updates the button and count from it.
-                MxGlobal.bus.post(BrandFollowEvent(if (collection) "1" else "0"))
+                MxGlobal.bus.post(BrandFollowEvent(if (follow) "1" else "0"))
             }, {
                 dismissDialog()
                 // The request failed, so the button goes back to the state the server still has.
-                btn_follow.isChecked = !collection
-                btn_follow.text = if (collection) "关注" else "已关注"
+                btn_follow.isChecked = !follow
+                btn_follow.text = if (follow) "关注" else "已关注"
                 showErrorDialog(handlerErrorInfo(it))
             })
     }

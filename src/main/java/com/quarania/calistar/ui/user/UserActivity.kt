@@ -82,7 +82,7 @@ class UserActivity : BaseActivity() {
         btn_follow.setOnClickListener {
             // isChecked has already toggled when the click arrives, so it is the requested state,
             // and the label is flipped at once instead of waiting for the request.
-            followShop(btn_follow.isChecked)
+            followUser(btn_follow.isChecked)
             btn_follow.text = if (btn_follow.isChecked) "已关注" else "关注"
         }
         tv_fans.setOnClickListener {
@@ -167,10 +167,10 @@ class UserActivity : BaseActivity() {
         }
     }
 
-    private fun followShop(collection: Boolean) {
+    private fun followUser(follow: Boolean) {
         Single.just(ReqFollow(userId, 1))
             .flatMap {
-                if (collection) {
+                if (follow) {
                     Api.addFollow(it)
                 } else {
                     Api.delFollow(it)
@@ -185,12 +185,12 @@ class UserActivity : BaseActivity() {
                 MxGlobal.bus.post(EventCollectionChanged())
                 // Handled here alone, not posted: the event names no user, so other open profile
                 // pages must not take it.
-                onLiveFollowEvent(LiveFollowEvent(if (collection) "1" else "0"))
+                onLiveFollowEvent(LiveFollowEvent(if (follow) "1" else "0"))
             }, {
                 dismissDialog()
                 // The request failed, so the button goes back to the state the server still has.
-                btn_follow.isChecked = !collection
-                btn_follow.text = if (collection) "关注" else "已关注"
+                btn_follow.isChecked = !follow
+                btn_follow.text = if (follow) "关注" else "已关注"
                 showErrorDialog(handlerErrorInfo(it))
             })
     }
