@@ -26,13 +26,13 @@ class CollectionArticleFragment: BaseArticleListFragment<CollectionArticleViewMo
 
     override fun onItemLongClick(position: Int, item: Article): Boolean {
         showTipDialog("是否删除收藏?", okEvent = {
-            deleteHistory(item, position)
+            deleteCollection(item, position)
         })
 
         return true
     }
 
-    private fun deleteHistory(item: Article, position: Int) {
+    private fun deleteCollection(item: Article, position: Int) {
         Api.delCollection(ReqCollect(ids = item.data_id, type = 4))
             .parseIgnoreResult()
             .toMain()
@@ -47,7 +47,7 @@ class CollectionArticleFragment: BaseArticleListFragment<CollectionArticleViewMo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFollowChanged(event: EventArticleCollectionChange) {
+    fun onCollectionChanged(event: EventArticleCollectionChange) {
         if (event.collect) {
             initData()
         } else {

@@ -48,14 +48,14 @@ class FollowShopFragment : BaseListFragment<Simple4s, FollowShopViewModel>() {
                 val data = getItem(position)
                 // Nothing is removed until the user confirms the dialog.
                 showTipDialog("是否删除关注?", okEvent = {
-                    deleteHistory(data, this, position)
+                    deleteFollow(data, this, position)
                 })
                 true
             }
         }
     }
 
-    private fun deleteHistory(item: Simple4s, adapter: Simple4sAdapter, position: Int) {
+    private fun deleteFollow(item: Simple4s, adapter: Simple4sAdapter, position: Int) {
         // The 0 passed to ReqFollow marks this as a shop follow; the source list passes 3 for the
         // same call.
         Api.delFollow(ReqFollow(item.data_id, 0))
