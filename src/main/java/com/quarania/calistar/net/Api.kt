@@ -43,7 +43,7 @@ import com.quarania.calistar.ui.article.Article
 import com.quarania.calistar.ui.article.ArticleBean
 import com.quarania.calistar.ui.article.ArticleDetail
 import com.quarania.calistar.ui.circle.MomentDetail
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2Bean
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItemBean
 import com.quarania.calistar.ui.circle.adapter.MomentGroupBean
 import com.quarania.calistar.ui.circle.adapter.MomentSeriesBean
 import com.quarania.calistar.ui.circle.adapter.MomentTypeBean
@@ -464,15 +464,15 @@ object Api : ApiService {
         return delegate.readAllMsg(noticeType)
     }
 
-    override fun getHotMomentGroup(page: Int, size: Int): Single<Response<MomentGroup2Bean>> {
+    override fun getHotMomentGroup(page: Int, size: Int): Single<Response<MomentGroupItemBean>> {
         return delegate.getHotMomentGroup(page, size)
     }
 
-    override fun getRecommendMomentGroup(page: Int, size: Int): Single<Response<MomentGroup2Bean>> {
+    override fun getRecommendMomentGroup(page: Int, size: Int): Single<Response<MomentGroupItemBean>> {
         return delegate.getRecommendMomentGroup(page, size)
     }
 
-    override fun getMyMomentGroup(page: Int, size: Int): Single<Response<MomentGroup2Bean>> {
+    override fun getMyMomentGroup(page: Int, size: Int): Single<Response<MomentGroupItemBean>> {
         return delegate.getMyMomentGroup(page, size)
     }
 

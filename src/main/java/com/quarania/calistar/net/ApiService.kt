@@ -43,7 +43,7 @@ import com.quarania.calistar.ui.article.Article
 import com.quarania.calistar.ui.article.ArticleBean
 import com.quarania.calistar.ui.article.ArticleDetail
 import com.quarania.calistar.ui.circle.MomentDetail
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2Bean
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItemBean
 import com.quarania.calistar.ui.circle.adapter.MomentGroupBean
 import com.quarania.calistar.ui.circle.adapter.MomentSeriesBean
 import com.quarania.calistar.ui.circle.adapter.MomentTypeBean
@@ -201,22 +201,22 @@ interface ApiService {
     fun getMyMoment(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MyMomentBean>>
 
     /**
-     * The three moment feeds below share paging and MomentGroup2Bean and differ only by path.
+     * The three moment feeds below share paging and MomentGroupItemBean and differ only by path.
      */
     @GET("moments/followMomentsList")
-    fun getMyMomentGroup(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MomentGroup2Bean>>
+    fun getMyMomentGroup(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MomentGroupItemBean>>
 
     /**
      * This is a paged feed of recommended moments.
      */
     @GET("moments/recommendMomentsList")
-    fun getRecommendMomentGroup(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MomentGroup2Bean>>
+    fun getRecommendMomentGroup(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MomentGroupItemBean>>
 
     /**
      * This is a paged feed of hot moments.
      */
     @GET("moments/hotMomentsList")
-    fun getHotMomentGroup(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MomentGroup2Bean>>
+    fun getHotMomentGroup(@Query("page") page: Int, @Query("size") size: Int): Single<Response<MomentGroupItemBean>>
 
     /**
      * This lists whom the given user follows. getFollowUserList returns the current user's own

@@ -4,11 +4,11 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItem
 import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
 import com.mx.draberex.ui.list.BaseListFragment
 
-class HotMomentGroupFragment : BaseListFragment<MomentGroup2, HotMomentGroupViewModel>() {
+class HotMomentGroupFragment : BaseListFragment<MomentGroupItem, HotMomentGroupViewModel>() {
     override fun obtainViewModel(): HotMomentGroupViewModel {
         return ViewModelProvider(this).get(HotMomentGroupViewModel::class.java).also {
             renderMultiState(it)
@@ -16,7 +16,7 @@ class HotMomentGroupFragment : BaseListFragment<MomentGroup2, HotMomentGroupView
         }
     }
 
-    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroupItem, out BaseViewHolder> {
         return MomentGroupAdapter().apply {
             // The click position indexes the adapter's current data, so the item matches what was
             // tapped.

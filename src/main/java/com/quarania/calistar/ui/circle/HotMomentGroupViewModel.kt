@@ -4,20 +4,20 @@ import com.google.gson.Gson
 import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.net.PageModel
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2Bean
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItem
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItemBean
 import com.mx.draberex.net.MxHttpException
 import com.mx.draberex.ui.list.BaseListViewModel
 import com.mx.draberex.ui.list.MxPage
 import io.reactivex.Single
 
-class HotMomentGroupViewModel : BaseListViewModel<MomentGroup2>() {
-    override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<MomentGroup2>> {
+class HotMomentGroupViewModel : BaseListViewModel<MomentGroupItem>() {
+    override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<MomentGroupItem>> {
         // Same request shape as the follow feed: page number from the base list, a fixed size of
         // 20, params unused.
         return Api.getHotMomentGroup(currentPage, 20).flatMap { rsp ->
             if (rsp.isSuccessful) {
-                Single.just(rsp.body() ?: MomentGroup2Bean::class.java.newInstance())
+                Single.just(rsp.body() ?: MomentGroupItemBean::class.java.newInstance())
             } else {
                 val string = rsp.errorBody()?.string()
                 if (string == null) {

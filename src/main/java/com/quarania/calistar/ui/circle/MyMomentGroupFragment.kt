@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItem
 import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
 import com.mx.draberex.ui.list.BaseListFragment
 
@@ -13,7 +13,7 @@ import com.mx.draberex.ui.list.BaseListFragment
  * Lists the user's own moment groups; tapping one opens the post screen with that group's data
  * preselected.
  */
-class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewModel>() {
+class MyMomentGroupFragment : BaseListFragment<MomentGroupItem, MyMomentGroupViewModel>() {
 
     override fun obtainViewModel(): MyMomentGroupViewModel {
         return ViewModelProvider(this).get(MyMomentGroupViewModel::class.java).also {
@@ -22,7 +22,7 @@ class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewMo
         }
     }
 
-    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroupItem, out BaseViewHolder> {
         val adapter = MomentGroupAdapter()
 
         // p is the adapter position, so getItem(p) reads the adapter's current data at the moment

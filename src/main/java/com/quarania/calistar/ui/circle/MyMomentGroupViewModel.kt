@@ -4,20 +4,20 @@ import com.google.gson.Gson
 import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.net.PageModel
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2Bean
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItem
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItemBean
 import com.mx.draberex.net.MxHttpException
 import com.mx.draberex.ui.list.BaseListViewModel
 import com.mx.draberex.ui.list.MxPage
 import io.reactivex.Single
 import java.util.HashMap
 
-class MyMomentGroupViewModel : BaseListViewModel<MomentGroup2>() {
+class MyMomentGroupViewModel : BaseListViewModel<MomentGroupItem>() {
 
     override fun getList(
         currentPage: Int,
         params: HashMap<String, String>
-    ): Single<MxPage<MomentGroup2>> {
+    ): Single<MxPage<MomentGroupItem>> {
         // The page size is fixed at 20. The params map from the base list is ignored.
         return Api.getMyMomentGroup(currentPage, 20)
             .flatMap { response ->
@@ -25,13 +25,13 @@ class MyMomentGroupViewModel : BaseListViewModel<MomentGroup2>() {
                     // A successful response with an empty body becomes a bean built by reflection.
                     // That needs a no-arg constructor, and its list may then be empty or null.
                     return@flatMap Single.just(
-                        response.body() ?: MomentGroup2Bean::class.java.newInstance()
+                        response.body() ?: MomentGroupItemBean::class.java.newInstance()
                     )
                 } else {
                     // If the error body is missing, the caller gets a generic network error
                     // instead of a parse failure.
                     val error = response.errorBody()?.string()
-                        ?: return@flatMap Single.error<MomentGroup2Bean>(
+                        ?: return@flatMap Single.error<MomentGroupItemBean>(
                             MxHttpException(
                                 "网络异常"
                             )
@@ -41,13 +41,13 @@ class MyMomentGroupViewModel : BaseListViewModel<MomentGroup2>() {
                     val errorBody = Gson().fromJson(error, ErrorBody::class.java)
                     // The server's message is preferred, with a generic fallback when it is
                     // absent.
-                    return@flatMap Single.error<MomentGroup2Bean>(
+                    return@flatMap Single.error<MomentGroupItemBean>(
                         MxHttpException(
                             errorBody.message ?: "出错了"
                         )
                     )
                 }
-            }.map { b -> PageModel(b.data_moments_list) as MxPage<MomentGroup2> }
+            }.map { b -> PageModel(b.data_moments_list) as MxPage<MomentGroupItem> }
     }
 
 }

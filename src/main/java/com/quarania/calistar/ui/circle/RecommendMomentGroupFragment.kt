@@ -5,14 +5,14 @@ import android.os.Parcelable
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItem
 import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
 import com.mx.draberex.ui.list.BaseListFragment
 
 /**
  * Recommended moment groups; a tap opens the post screen just like in the own-groups list.
  */
-class RecommendMomentGroupFragment : BaseListFragment<MomentGroup2, RecommendMomentGroupViewModel>() {
+class RecommendMomentGroupFragment : BaseListFragment<MomentGroupItem, RecommendMomentGroupViewModel>() {
 
     override fun obtainViewModel(): RecommendMomentGroupViewModel {
         return ViewModelProvider(this).get(RecommendMomentGroupViewModel::class.java).also {
@@ -21,7 +21,7 @@ class RecommendMomentGroupFragment : BaseListFragment<MomentGroup2, RecommendMom
         }
     }
 
-    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroupItem, out BaseViewHolder> {
         val adapter = MomentGroupAdapter()
 
         // p is the clicked adapter position, so the item is read from the adapter's current data.

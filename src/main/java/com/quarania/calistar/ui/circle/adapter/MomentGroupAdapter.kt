@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quarania.calistar.R
 
 /**
- * Binds MomentGroup2 rows into item_moment_group, the same layout MomentSeriesAdapter uses.
+ * Binds MomentGroupItem rows into item_moment_group, the same layout MomentSeriesAdapter uses.
  */
 class MomentGroupAdapter :
-    BaseQuickAdapter<MomentGroup2, BaseViewHolder>(R.layout.item_moment_group) {
+    BaseQuickAdapter<MomentGroupItem, BaseViewHolder>(R.layout.item_moment_group) {
 
-    override fun convert(holder: BaseViewHolder, item: MomentGroup2) {
+    override fun convert(holder: BaseViewHolder, item: MomentGroupItem) {
         // The same placeholder shows while loading and when the URL fails, so a broken image looks
         // like a pending one.
         Glide.with(context)

@@ -1,6 +1,6 @@
 package com.quarania.calistar.ui.circle.adapter
 
-data class MomentGroup2(val data_brand_id:String, val data_brand_name:String, val data_follow_count:String,
+data class MomentGroupItem(val data_brand_id:String, val data_brand_name:String, val data_follow_count:String,
                         val data_id:String, val data_image_url_app:String, val data_name:String,
                         val data_series_id:String, val data_series_name:String) {
 
