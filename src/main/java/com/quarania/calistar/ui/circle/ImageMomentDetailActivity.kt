@@ -201,7 +201,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
                 // value.
                 Single.just(
                     it.body()
-                        ?: com.quarania.calistar.ui.circle.model.MomentImageDetail::class.java.newInstance()
+                        ?: MomentImageDetail::class.java.newInstance()
                 )
             }
             .toMain()

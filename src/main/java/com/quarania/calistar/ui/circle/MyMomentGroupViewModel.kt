@@ -47,7 +47,7 @@ class MyMomentGroupViewModel : BaseListViewModel<MomentGroupItem>() {
                         )
                     )
                 }
-            }.map { b -> PageModel(b.data_moments_list) as MxPage<MomentGroupItem> }
+            }.map { b -> PageModel(b.data_moments_list) }
     }
 
 }

@@ -1,7 +1,6 @@
 package com.quarania.calistar.ui.circle
 
 import android.content.Intent
-import android.os.Parcelable
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,9 +28,7 @@ class RecommendMomentGroupFragment : BaseListFragment<MomentGroupItem, Recommend
             val group = adapter.getItem(p)
 
             val intent = Intent(requireContext(), PostMomentActivity::class.java)
-            // The cast is needed to choose the Parcelable putExtra overload. It fails at tap time
-            // if group.group is not Parcelable.
-            intent.putExtra("moment_group", group.group as Parcelable)
+            intent.putExtra("moment_group", group.group)
 
             startActivity(intent)
         }

@@ -45,6 +45,6 @@ class RecommendMomentGroupViewModel : BaseListViewModel<MomentGroupItem>() {
                         )
                     )
                 }
-            }.map { b -> PageModel(b.data_moments_list) as MxPage<MomentGroupItem> }
+            }.map { b -> PageModel(b.data_moments_list) }
     }
 }

@@ -6,7 +6,6 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
-import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.quarania.calistar.R
 import com.quarania.calistar.widget.NineImageAdapter
 import com.jaeger.ninegridimageview.NineGridImageView
@@ -52,9 +51,9 @@ class HomeMomentMultiAdapter(
         Glide.with(context).load(item.data_user_avatar).into(holder.getView(R.id.iv_avatar_hg))
 
         val tvContent: ExpandableTextView = holder.getView(R.id.tv_title)
-        // The item is cast to ExpandableStatusFix so the expanded or collapsed state stays with
-        // the Moment across view recycling; this throws if Moment does not implement it.
-        tvContent.bind(item as ExpandableStatusFix)
+        // Moment is an ExpandableStatusFix, so the expanded or collapsed state stays with the
+        // Moment across view recycling.
+        tvContent.bind(item)
         tvContent.setContent(item.data_title)
 
         holder.setText(R.id.tv_share, item.data_share)
