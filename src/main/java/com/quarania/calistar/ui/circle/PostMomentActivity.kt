@@ -33,6 +33,8 @@ import com.mx.draberex.ext.toMain
 import com.mx.draberex.net.handlerErrorInfo
 import com.mx.draberex.ui.BaseActivity
 import com.mx.draberex.upload.IUploadView
+import com.mx.draberex.upload.UploadItemState
+import com.mx.draberex.upload.UploadItemType
 import com.mx.draberex.upload.UploadResponse
 import com.mx.draberex.utils.setViewGone
 import com.mx.draberex.utils.setViewVisible
@@ -257,7 +259,7 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
               return@forEach
             }
             mSelectImage.add(it)
-            val obj = UploadBean(1)
+            val obj = UploadBean(UploadItemType.NEW)
             obj.albumFile = it
             mImages.add(obj)
             list.add(obj)
@@ -393,11 +395,11 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // 869 is the request code checked for topic picker results; any other code or a cancelled
-    // result leaves the topic unchanged.
-    if (requestCode == 869 && resultCode == Activity.RESULT_OK && data != null) {
-      mTopicId = data.getStringExtra("topicId") ?: ""
-      mTopicName = data.getStringExtra("topicName") ?: ""
+    // REQ_SELECT_TOPIC is the request code checked for topic picker results; any other code or a
+    // cancelled result leaves the topic unchanged.
+    if (requestCode == MomentTopicActivity.REQ_SELECT_TOPIC && resultCode == Activity.RESULT_OK && data != null) {
+      mTopicId = data.getStringExtra(MomentTopicActivity.KEY_TOPIC_ID) ?: ""
+      mTopicName = data.getStringExtra(MomentTopicActivity.KEY_TOPIC_NAME) ?: ""
       tv_topic.text = mTopicName
       tv_topic.setCompoundDrawablesWithIntrinsicBounds(null, null,
           drawable(R.drawable.ic_del_topic), null)
@@ -406,7 +408,7 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
 
   override fun onUploadStart(t: UploadBean) {
     // State codes passed to the adapter: 1 while uploading, 2 failed, 0 done.
-    mImageAdapter.setState(t, 1)
+    mImageAdapter.setState(t, UploadItemState.UPLOADING)
   }
 
   override fun onUploadInProgress(t: UploadBean, percent: Double) {
@@ -414,12 +416,12 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
   }
 
   override fun onUploadFailed(t: UploadBean, throwable: Throwable) {
-    mImageAdapter.setState(t, 2)
+    mImageAdapter.setState(t, UploadItemState.FAILED)
   }
 
   override fun onUploadSuccess(t: UploadBean, r: String) {
     t.netUrl = r
-    mImageAdapter.setState(t, 0)
+    mImageAdapter.setState(t, UploadItemState.NORMAL)
   }
 
   // 多个文件批量上传完成后会回调
@@ -435,10 +437,10 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
 
     completeList?.forEach {
       // Entries in completeList are assumed non-null; a null entry throws.
-      mImageAdapter.setState(it!!.source, 0)
+      mImageAdapter.setState(it!!.source, UploadItemState.NORMAL)
     }
     failedList.forEach {
-      mImageAdapter.setState(it, 2)
+      mImageAdapter.setState(it, UploadItemState.FAILED)
     }
   }
 }

@@ -19,8 +19,8 @@ class HomeMomentMultiAdapter(
      * of these or no layout matches.
      */
     init {
-        addItemType(1, R.layout.item_circle_home_video)
-        addItemType(0, R.layout.item_circle_home_image)
+        addItemType(Moment.TYPE_VIDEO, R.layout.item_circle_home_video)
+        addItemType(Moment.TYPE_IMAGE, R.layout.item_circle_home_image)
         // Clicks on these ids go to the child-click listener; tv_delete is registered even when it
         // is hidden.
         addChildClickViewIds(
@@ -82,14 +82,14 @@ class HomeMomentMultiAdapter(
 
         // 0: image item, 1: video item
         when (holder.itemViewType) {
-            0 -> {
+            Moment.TYPE_IMAGE -> {
                 val img: NineGridImageView<String> = holder.getView(R.id.nine_image)
                 // A new grid adapter is made on every bind so image clicks carry the current
                 // moment's id.
                 img.adapter = NineImageAdapter(item.data_id)
                 img.setImagesData(item.showImages)
             }
-            1 -> {
+            Moment.TYPE_VIDEO -> {
                 Glide.with(context).load(item.data_cover_image_url).into(holder.getView<ImageView>(R.id.iv_cover))
             }
         }
