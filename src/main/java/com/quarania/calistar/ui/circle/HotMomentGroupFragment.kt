@@ -22,10 +22,10 @@ class HotMomentGroupFragment : BaseListFragment<MomentGroupItem, HotMomentGroupV
             // tapped.
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position)
-                // Opens the post screen with the tapped item's group under the "moment_group"
+                // Opens the post screen with the tapped item's group under the KEY_MOMENT_GROUP
                 // extra, which the receiving activity reads by that key.
                 startActivity(Intent(requireContext(), PostMomentActivity::class.java).apply {
-                    putExtra("moment_group", item.group)
+                    putExtra(MomentGroupActivity.KEY_MOMENT_GROUP, item.group)
                 })
             }
         }

@@ -32,7 +32,7 @@ class MomentSeriesActivity : BaseListActivity<MomentSeries, MomentSeriesViewMode
                 Intent(this@MomentSeriesActivity, PostMomentActivity::class.java).run {
                     // Tapping a series opens PostMomentActivity with that series' group under
                     // "moment_group".
-                    putExtra("moment_group", item.group)
+                    putExtra(MomentGroupActivity.KEY_MOMENT_GROUP, item.group)
                     startActivity(this)
                 }
             }

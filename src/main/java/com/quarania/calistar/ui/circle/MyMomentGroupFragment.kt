@@ -30,7 +30,7 @@ class MyMomentGroupFragment : BaseListFragment<MomentGroupItem, MyMomentGroupVie
             val group = adapter.getItem(p)
 
             val intent = Intent(requireContext(), PostMomentActivity::class.java)
-            intent.putExtra("moment_group", group.group)
+            intent.putExtra(MomentGroupActivity.KEY_MOMENT_GROUP, group.group)
 
             startActivity(intent)
         }

@@ -373,7 +373,7 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
       val coverPath = getStringExtra("coverpath")
       mCoverPath = coverPath ?: mCoverPath
 
-      val type = getParcelableExtra<MomentGroup>("moment_group")
+      val type = getParcelableExtra<MomentGroup>(MomentGroupActivity.KEY_MOMENT_GROUP)
 
       // The preview and delete/play buttons appear only when a video path came in; the cover is
       // loaded as its thumbnail.

@@ -28,7 +28,7 @@ class RecommendMomentGroupFragment : BaseListFragment<MomentGroupItem, Recommend
             val group = adapter.getItem(p)
 
             val intent = Intent(requireContext(), PostMomentActivity::class.java)
-            intent.putExtra("moment_group", group.group)
+            intent.putExtra(MomentGroupActivity.KEY_MOMENT_GROUP, group.group)
 
             startActivity(intent)
         }
