@@ -208,10 +208,10 @@ class UserInfoActivity : BaseActivity() {
                     startUpload(file)
                 }
             }
-        } else if (requestCode == 234) {
+        } else if (requestCode == UpdateNicknameActivity.REQ_UPDATE_USER_NICKNAME) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.let { d ->
-                    val content = d.getStringExtra("nickname_content")
+                    val content = d.getStringExtra(UpdateNicknameActivity.KEY_NICKNAME)
                     content?.let {
                         reqUser.nickname = it
                         findViewById<TextView>(R.id.tv_nickname).text=it
@@ -219,10 +219,10 @@ class UserInfoActivity : BaseActivity() {
                     }
                 }
             }
-        }else if (requestCode == 345) {
+        }else if (requestCode == UpdateDescActivity.REQ_UPDATE_USER_DESC) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.let { d ->
-                    val content = d.getStringExtra("desc_content")
+                    val content = d.getStringExtra(UpdateDescActivity.KEY_DESC)
                     content?.let {
                         reqUser.selfIntroduction = it
                         findViewById<TextView>(R.id.tv_desc).text=it
