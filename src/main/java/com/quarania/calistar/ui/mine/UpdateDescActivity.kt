@@ -21,8 +21,8 @@ class UpdateDescActivity : BaseActivity() {
         const val KEY_DESC = "desc_content"
         const val REQ_UPDATE_USER_DESC = 345
 
-        fun start(activity: BaseActivity, defaultName: String?) {
-            activity.startActivityForResult<UpdateDescActivity>(REQ_UPDATE_USER_DESC, KEY_DESC to defaultName)
+        fun start(activity: BaseActivity, defaultDesc: String?) {
+            activity.startActivityForResult<UpdateDescActivity>(REQ_UPDATE_USER_DESC, KEY_DESC to defaultDesc)
         }
     }
 
@@ -39,7 +39,7 @@ class UpdateDescActivity : BaseActivity() {
     override fun initView() {
         // The same key carries the starting text in and the edited text back out, so the caller
         // reads its result under KEY_DESC.
-        val defaultName = intent.getStringExtra(KEY_DESC)
+        val defaultDesc = intent.getStringExtra(KEY_DESC)
         // This subscribes before setText below, so the preset text also updates the counter. A
         // null starting value leaves the field empty and the counter shows 0.
         et_content.textChanges().map {
@@ -48,7 +48,7 @@ class UpdateDescActivity : BaseActivity() {
             // The counter shows the current length against 50.
             tv_num.text = "${it}/50"
         }
-        et_content.setText(defaultName)
+        et_content.setText(defaultDesc)
         btn_commit.click(scopeProvider) {
             // An empty description is accepted and returned as an empty string with RESULT_OK.
             val content = et_content.text.toString()
