@@ -178,23 +178,23 @@ class EditCarActivity : BaseActivity() {
             }
     }
 
-    private fun renderCar(it: CarDetail) {
+    private fun renderCar(car: CarDetail) {
         // Brand, series and model are copied into reqCar here because commit reads them only from
         // reqCar, not from the views.
         reqCar.let { req ->
-            req.drivingLicenseUrl = it.data_driving_license_url
-            req.licensePlateNumber = it.data_license_plate_number
-            req.vinNumber = it.data_vin_number
-            req.engineNumber = it.data_engine_number
+            req.drivingLicenseUrl = car.data_driving_license_url
+            req.licensePlateNumber = car.data_license_plate_number
+            req.vinNumber = car.data_vin_number
+            req.engineNumber = car.data_engine_number
 
-            req.brandName = it.data_brand_name
-            req.brandId = it.data_brand_id
-            req.seriesName = it.data_series_name
-            req.seriesId = it.data_series_id
-            req.modelName = it.data_model_name
-            req.modelId = it.data_model_id
+            req.brandName = car.data_brand_name
+            req.brandId = car.data_brand_id
+            req.seriesName = car.data_series_name
+            req.seriesId = car.data_series_id
+            req.modelName = car.data_model_name
+            req.modelId = car.data_model_id
 
-            Glide.with(this).load(it.data_driving_license_url).into(iv_cover)
+            Glide.with(this).load(car.data_driving_license_url).into(iv_cover)
             et_number.setText(req.licensePlateNumber)
             tv_brand.text = "${req.brandName} ${req.seriesName} ${req.modelName.orEmpty()}"
             et_vin.setText(req.vinNumber)

@@ -14,13 +14,13 @@ class InitDataParseHttpMapper : Function<Response<CarDetail>, Single<CarDetail>>
      * A failed response becomes an error carrying the server's message, or a generic one when
      * there is none.
      */
-    override fun apply(it: Response<CarDetail>): Single<CarDetail> {
-        return if (it.isSuccessful()) {
+    override fun apply(response: Response<CarDetail>): Single<CarDetail> {
+        return if (response.isSuccessful()) {
             // A successful response with an empty body yields a default CarDetail instead of an
             // error.
-            Single.just(it.body() ?: CarDetail::class.java.newInstance())
+            Single.just(response.body() ?: CarDetail::class.java.newInstance())
         } else {
-            val msg = it.errorBody()?.string()
+            val msg = response.errorBody()?.string()
                 ?: return Single.error(MxHttpException("网络异常"))
             val body = Gson().fromJson(msg, ErrorBody::class.java)
             // The fallback is used when the error JSON has no message.
