@@ -134,7 +134,7 @@ class MomentBrandFragment : BaseFragment() {
                     } else {
                         restoreView()
                     }
-                    renderDate(it)
+                    renderData(it)
                 }, {
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
@@ -144,7 +144,7 @@ class MomentBrandFragment : BaseFragment() {
     }
 
 
-    private fun renderDate(data: MomentBrandState) {
+    private fun renderData(data: MomentBrandState) {
         mAdapter.setList(data.items)
         setViewVisible(sideBar)
         // Letters arrive in first-seen order, which matches the order of the headers in the list.

@@ -32,21 +32,21 @@ class MomentVideoAdapter : BaseQuickAdapter<Moment, BaseViewHolder>(R.layout.ite
         Glide.with(context)
             .load(item.data_user_avatar)
             .into(holder.getView<ImageView>(R.id.img_author))
-        val tvLick = holder.getView<TextView>(R.id.tv_like)
+        val tvLike = holder.getView<TextView>(R.id.tv_like)
         // Only the exact string "1" counts as liked; any other value, including null, shows the
         // unliked icon.
         if (item.data_is_likes == "1") {
-            tvLick.setCompoundDrawablesWithIntrinsicBounds(
+            tvLike.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_praise_enable.drawable(),
                 null, null, null
             )
         } else {
-            tvLick.setCompoundDrawablesWithIntrinsicBounds(
+            tvLike.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_praise_video.drawable(),
                 null, null, null
             )
         }
         // The like count is shown as the raw string, unformatted.
-        tvLick.text = item.data_likes
+        tvLike.text = item.data_likes
     }
 }
