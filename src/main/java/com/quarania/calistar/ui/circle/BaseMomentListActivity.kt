@@ -42,9 +42,9 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMomentEvent(event: EventMoment) {
         // Stops at the first row whose data_id matches; an unknown id changes nothing.
-        for ((index, apply) in mAdapter.data.withIndex()) {
-            if (event.id == apply.data_id) {
-                apply.apply {
+        for ((index, item) in mAdapter.data.withIndex()) {
+            if (event.id == item.data_id) {
+                item.apply {
                     data_likes = event.praise
                     data_share = event.share
                     data_is_likes = if (event.isPraise) "1" else "0"
@@ -59,9 +59,9 @@ abstract class BaseMomentListActivity<VM : BaseListViewModel<Moment>> :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMomentCommentNum(event: EventMomentCommentNum) {
-        for ((index, apply) in mAdapter.data.withIndex()) {
-            if (event.id == apply.data_id) {
-                apply.data_comment = event.num
+        for ((index, item) in mAdapter.data.withIndex()) {
+            if (event.id == item.data_id) {
+                item.data_comment = event.num
                 mAdapter.notifyItemChanged(findFixPosition(index))
                 break
             }

@@ -32,8 +32,8 @@ class BrandMomentsViewModel : BaseListViewModel<Moment>() {
             }
             .map {
                 // Every moment is prepared through initData before the page is handed to the list.
-                it.data_dynamic_list.forEach { d ->
-                    d.initData()
+                it.data_dynamic_list.forEach { moment ->
+                    moment.initData()
                 }
                 PageModel(it.data_dynamic_list)
             }

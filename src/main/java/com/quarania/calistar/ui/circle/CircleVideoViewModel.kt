@@ -29,8 +29,8 @@ class CircleVideoViewModel : BaseListViewModel<Moment>() {
                     Single.just(it.body() ?: MyMomentBean::class.java.newInstance())
                 }
             }.map {
-                it.data_dynamic_list.forEach { d ->
-                    d.initData()
+                it.data_dynamic_list.forEach { moment ->
+                    moment.initData()
                 }
                 PageModel(it.data_dynamic_list)
             }

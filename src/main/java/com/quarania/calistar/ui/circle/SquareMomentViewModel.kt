@@ -31,8 +31,8 @@ class SquareMomentViewModel : BaseListViewModel<Moment>() {
             }.map {
                 // Each moment runs initData before the page is built, so the adapter gets prepared
                 // items.
-                for (i in it.data_dynamic_list) {
-                    i.initData()
+                for (moment in it.data_dynamic_list) {
+                    moment.initData()
                 }
                 PageModel(it.data_dynamic_list)
             }

@@ -87,12 +87,12 @@ class TopicActivity : BaseActivity() {
             })
     }
 
-    private fun renderTopic(it: Topic) {
-        tv_title.text = it.data_name
-        tv_num.text = "${it.data_push_count}人参与话题讨论 ${it.data_view_count}阅读"
-        tv_content.setContent(it.data_introduction)
+    private fun renderTopic(topic: Topic) {
+        tv_title.text = topic.data_name
+        tv_num.text = "${topic.data_push_count}人参与话题讨论 ${topic.data_view_count}阅读"
+        tv_content.setContent(topic.data_introduction)
         // Broadcasts the latest view and participant counts so other screens can update the same
         // topic without refetching.
-        MxGlobal.bus.post(EventTopicRead(it.data_id, it.data_view_count, it.data_push_count))
+        MxGlobal.bus.post(EventTopicRead(topic.data_id, topic.data_view_count, topic.data_push_count))
     }
 }

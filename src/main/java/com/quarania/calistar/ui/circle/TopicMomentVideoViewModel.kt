@@ -29,8 +29,8 @@ class TopicMomentVideoViewModel : BaseListViewModel<Moment>() {
                 } ?: Single.error(MxHttpException("网络异常"))
             }.map {
                 // Every moment is initialised before it is wrapped into the page.
-                for (i in it.data_dynamic_list) {
-                    i.initData()
+                for (moment in it.data_dynamic_list) {
+                    moment.initData()
                 }
                 PageModel(it.data_dynamic_list)
             }
