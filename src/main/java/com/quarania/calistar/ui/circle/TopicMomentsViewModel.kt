@@ -28,18 +28,15 @@ class TopicMomentsViewModel : BaseListViewModel<Moment>() {
                 if (response.isSuccessful) {
                     // A successful response with no body becomes an empty bean built by
                     // reflection, so the map step still runs instead of failing on null.
-                    val subject = Single.just(response.body() ?: MyMomentBean::class.java.newInstance())
-                    subject
+                    Single.just(response.body() ?: MyMomentBean::class.java.newInstance())
                 } else {
                     // Error body is parsed as ErrorBody JSON; when its message is null the user
                     // sees the generic fallback text.
                     response.errorBody()?.string()?.let {
                         val errorBody = Gson().fromJson<ErrorBody>(it, ErrorBody::class.java)
-                        val subject = Single.error<MyMomentBean>(MxHttpException(errorBody.message ?: "出错了"))
-                        subject
+                        Single.error<MyMomentBean>(MxHttpException(errorBody.message ?: "出错了"))
                     } ?: let {
-                        val subject: Single<MyMomentBean> = Single.error(MxHttpException("网络异常"))
-                        subject
+                        Single.error<MyMomentBean>(MxHttpException("网络异常"))
                     }
                 }
             }
@@ -49,8 +46,7 @@ class TopicMomentsViewModel : BaseListViewModel<Moment>() {
                 }
                 // The page is built from the moments list after every item has had initData()
                 // called on it.
-                val pageModel = PageModel(it.data_dynamic_list)
-                return@map pageModel
+                PageModel(it.data_dynamic_list)
             }
     }
 }
