@@ -23,11 +23,11 @@ class FollowCircleVideoViewModel : BaseListViewModel<Moment>() {
                     } else {
                         // An error body can be read only once; a missing one yields the generic
                         // network error below.
-                        val string = rsp.errorBody()?.string()
-                        if (string == null) {
+                        val errorStr = rsp.errorBody()?.string()
+                        if (errorStr == null) {
                             Single.error(MxHttpException("网络异常"))
                         } else {
-                            val errorBody = Gson().fromJson(string, ErrorBody::class.java)
+                            val errorBody = Gson().fromJson(errorStr, ErrorBody::class.java)
                             Single.error(MxHttpException(errorBody?.message ?: "出错了"))
                         }
                     }

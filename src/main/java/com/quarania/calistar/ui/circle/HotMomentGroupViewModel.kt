@@ -19,13 +19,13 @@ class HotMomentGroupViewModel : BaseListViewModel<MomentGroupItem>() {
             if (rsp.isSuccessful) {
                 Single.just(rsp.body() ?: MomentGroupItemBean::class.java.newInstance())
             } else {
-                val string = rsp.errorBody()?.string()
-                if (string == null) {
+                val errorStr = rsp.errorBody()?.string()
+                if (errorStr == null) {
                     Single.error(MxHttpException("网络异常"))
                 } else {
                     // A non-JSON error body makes Gson throw here, and that exception propagates
                     // through flatMap as the stream error.
-                    val errorBody = Gson().fromJson(string, ErrorBody::class.java)
+                    val errorBody = Gson().fromJson(errorStr, ErrorBody::class.java)
                     // A parsed body with no message falls back to the generic error text.
                     Single.error(MxHttpException(errorBody.message ?: "出错了"))
                 }

@@ -83,11 +83,11 @@ class MomentBrandFragment : BaseFragment() {
                         // With no error body there is no server message, so a fixed message is
                         // used; otherwise the message from the parsed body is used, with a fixed
                         // fallback when it is null.
-                        val string = it.errorBody()?.string()
-                        if (null == string) {
+                        val errorStr = it.errorBody()?.string()
+                        if (null == errorStr) {
                             Single.error<MomentGroupBean>(MxHttpException("\u7f51\u7edc\u5f02\u5e38"))
                         } else {
-                            val error = Gson().fromJson(string, ErrorBody::class.java)
+                            val error = Gson().fromJson(errorStr, ErrorBody::class.java)
                             Single.error<MomentGroupBean>(MxHttpException(error.message ?: "\u51fa\u9519\u4e86"))
                         }
                     }

@@ -30,11 +30,11 @@ class MomentCommentViewModel : BaseListViewModel<Comment>() {
                         if (it.isSuccessful) {
                             Single.just(it.body() ?: CommentListBean::class.java.newInstance())
                         } else {
-                            val string = it.errorBody()?.string()
-                            if (null == string) {
+                            val errorStr = it.errorBody()?.string()
+                            if (null == errorStr) {
                                 Single.error<CommentListBean>(MxHttpException("\u7f51\u7edc\u5f02\u5e38"))
                             } else {
-                                val error = Gson().fromJson(string, ErrorBody::class.java)
+                                val error = Gson().fromJson(errorStr, ErrorBody::class.java)
                                 Single.error<CommentListBean>(MxHttpException(error.message ?: "\u51fa\u9519\u4e86"))
                             }
                         }

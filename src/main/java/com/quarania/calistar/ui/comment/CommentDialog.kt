@@ -66,9 +66,9 @@ class CommentDialog(
         val dialog = Dialog(requireActivity(), R.style.InputDialog)
         // The title bar is removed before setContentView, as Android requires for window features.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val inflate = View.inflate(requireActivity(), R.layout.dialog_input_comment, null)
+        val contentView = View.inflate(requireActivity(), R.layout.dialog_input_comment, null)
 
-        dialog.setContentView(inflate)
+        dialog.setContentView(contentView)
         dialog.setCanceledOnTouchOutside(true)
 
         val window = dialog.window
@@ -93,9 +93,9 @@ class CommentDialog(
         }
         val handler = Handler()
 
-        val tvEditNum = inflate.findViewById<TextView>(R.id.tv_edit_num)
+        val tvEditNum = contentView.findViewById<TextView>(R.id.tv_edit_num)
 
-        etContent = inflate.findViewById(R.id.et_comment_content)
+        etContent = contentView.findViewById(R.id.et_comment_content)
         etContent!!.hint = hint ?: "说点什么..."
 
 
@@ -110,21 +110,21 @@ class CommentDialog(
                 tvEditNum.text = "$it/100"
             }
 
-        inflate.findViewById<TextView>(R.id.tv_send).setOnClickListener { v ->
+        contentView.findViewById<TextView>(R.id.tv_send).setOnClickListener { v ->
             commit()
         }
 
-        inflate.findViewById<ImageView>(R.id.btn_image).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.btn_image).setOnClickListener {
             chooseImage()
         }
 
-        inflate.findViewById<ImageView>(R.id.btn_delete_image).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.btn_delete_image).setOnClickListener {
             removeImage()
         }
 
-        layoutImage = inflate.findViewById<FrameLayout>(R.id.layout_comment_img)
-        ivComment = inflate.findViewById<ImageView>(R.id.iv_comment)
-        imgProgress = inflate.findViewById<ProgressBar>(R.id.img_upload_progress)
+        layoutImage = contentView.findViewById<FrameLayout>(R.id.layout_comment_img)
+        ivComment = contentView.findViewById<ImageView>(R.id.iv_comment)
+        imgProgress = contentView.findViewById<ProgressBar>(R.id.img_upload_progress)
 
 
         // Delayed so the dialog window is attached and can take focus before the keyboard is
