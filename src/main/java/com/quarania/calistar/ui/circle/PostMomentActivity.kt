@@ -406,22 +406,22 @@ class PostMomentActivity : BaseActivity(), IUploadView<UploadBean, String> {
     }
   }
 
-  override fun onUploadStart(t: UploadBean) {
+  override fun onUploadStart(item: UploadBean) {
     // State codes passed to the adapter: 1 while uploading, 2 failed, 0 done.
-    mImageAdapter.setState(t, UploadItemState.UPLOADING)
+    mImageAdapter.setState(item, UploadItemState.UPLOADING)
   }
 
-  override fun onUploadInProgress(t: UploadBean, percent: Double) {
-    mImageAdapter.setUpdatePercent(t, percent)
+  override fun onUploadInProgress(item: UploadBean, percent: Double) {
+    mImageAdapter.setUpdatePercent(item, percent)
   }
 
-  override fun onUploadFailed(t: UploadBean, throwable: Throwable) {
-    mImageAdapter.setState(t, UploadItemState.FAILED)
+  override fun onUploadFailed(item: UploadBean, throwable: Throwable) {
+    mImageAdapter.setState(item, UploadItemState.FAILED)
   }
 
-  override fun onUploadSuccess(t: UploadBean, r: String) {
-    t.netUrl = r
-    mImageAdapter.setState(t, UploadItemState.NORMAL)
+  override fun onUploadSuccess(item: UploadBean, response: String) {
+    item.netUrl = response
+    mImageAdapter.setState(item, UploadItemState.NORMAL)
   }
 
   // 多个文件批量上传完成后会回调
