@@ -274,7 +274,7 @@ class CommentDialog(
         // dismissal; that case is swallowed.
         try {
             val inputManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputManager?.hideSoftInputFromWindow(etContent?.windowToken,
+            inputManager.hideSoftInputFromWindow(etContent?.windowToken,
                 0, object : ResultReceiver(
                     Handler()
                 ) {
