@@ -17,6 +17,7 @@ import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.net.parseIgnoreResult
 import com.quarania.calistar.request.ReqCollect
+import com.quarania.calistar.request.ReqComment
 import com.quarania.calistar.request.ReqFollow
 import com.quarania.calistar.ui.circle.model.MomentImageDetail
 import com.quarania.calistar.ui.comment.BaseCommentListActivity
@@ -147,7 +148,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
         check_follow.setOnClickListener {
             // The check state has already flipped when this listener runs, so it is the requested
             // state. true adds a follow and false removes it.
-            followShop(check_follow.isChecked)
+            followUser(check_follow.isChecked)
 
             check_follow.text = if (check_follow.isChecked) {
                 "已关注"
@@ -160,7 +161,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
             // Comments are posted against this moment's id with the moment comment type.
             startComment(
                 mId,
-                "MOMENTS_DYNAMIC"
+                ReqComment.TYPE_MOMENT
             )
         }
     }
@@ -200,7 +201,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
                 // value.
                 Single.just(
                     it.body()
-                        ?: com.quarania.calistar.ui.circle.model.MomentImageDetail::class.java.newInstance()
+                        ?: MomentImageDetail::class.java.newInstance()
                 )
             }
             .toMain()
@@ -421,7 +422,7 @@ class ImageMomentDetailActivity : BaseCommentListActivity<MomentCommentViewModel
         }
     }
 
-    private fun followShop(isFollow: Boolean) {
+    private fun followUser(isFollow: Boolean) {
         // This uses the author's id, which renderDetail stores. Before the first successful load
         // it is still an empty string.
         Single.just(ReqFollow(mUserId, 1))

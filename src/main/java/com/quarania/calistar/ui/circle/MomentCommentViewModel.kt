@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.quarania.calistar.model.ErrorBody
 import com.quarania.calistar.net.Api
 import com.quarania.calistar.net.PageModel
+import com.quarania.calistar.request.ReqComment
 import com.quarania.calistar.ui.comment.adapter.Comment
 import com.quarania.calistar.ui.comment.adapter.CommentListBean
 import com.mx.draberex.net.MxHttpException
@@ -24,16 +25,16 @@ class MomentCommentViewModel : BaseListViewModel<Comment>() {
      * Asks for 20 comments per page; the comment id comes from params under "id".
      */
     override fun getList(currentPage: Int, params: HashMap<String, String>): Single<MxPage<Comment>> =
-            Api.getCommentList(currentPage, 20, "MOMENTS_DYNAMIC", params["id"])
+            Api.getCommentList(currentPage, 20, ReqComment.TYPE_MOMENT, params["id"])
                     .flatMap {
                         if (it.isSuccessful) {
                             Single.just(it.body() ?: CommentListBean::class.java.newInstance())
                         } else {
-                            val string = it.errorBody()?.string()
-                            if (null == string) {
+                            val errorStr = it.errorBody()?.string()
+                            if (null == errorStr) {
                                 Single.error<CommentListBean>(MxHttpException("\u7f51\u7edc\u5f02\u5e38"))
                             } else {
-                                val error = Gson().fromJson(string, ErrorBody::class.java)
+                                val error = Gson().fromJson(errorStr, ErrorBody::class.java)
                                 Single.error<CommentListBean>(MxHttpException(error.message ?: "\u51fa\u9519\u4e86"))
                             }
                         }

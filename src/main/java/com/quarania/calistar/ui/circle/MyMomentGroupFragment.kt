@@ -1,11 +1,10 @@
 package com.quarania.calistar.ui.circle
 
 import android.content.Intent
-import android.os.Parcelable
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quarania.calistar.ui.circle.adapter.MomentGroup2
+import com.quarania.calistar.ui.circle.adapter.MomentGroupItem
 import com.quarania.calistar.ui.circle.adapter.MomentGroupAdapter
 import com.mx.draberex.ui.list.BaseListFragment
 
@@ -13,7 +12,7 @@ import com.mx.draberex.ui.list.BaseListFragment
  * Lists the user's own moment groups; tapping one opens the post screen with that group's data
  * preselected.
  */
-class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewModel>() {
+class MyMomentGroupFragment : BaseListFragment<MomentGroupItem, MyMomentGroupViewModel>() {
 
     override fun obtainViewModel(): MyMomentGroupViewModel {
         return ViewModelProvider(this).get(MyMomentGroupViewModel::class.java).also {
@@ -22,7 +21,7 @@ class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewMo
         }
     }
 
-    override fun obtainAdapter(): BaseQuickAdapter<MomentGroup2, out BaseViewHolder> {
+    override fun obtainAdapter(): BaseQuickAdapter<MomentGroupItem, out BaseViewHolder> {
         val adapter = MomentGroupAdapter()
 
         // p is the adapter position, so getItem(p) reads the adapter's current data at the moment
@@ -31,9 +30,7 @@ class MyMomentGroupFragment : BaseListFragment<MomentGroup2, MyMomentGroupViewMo
             val group = adapter.getItem(p)
 
             val intent = Intent(requireContext(), PostMomentActivity::class.java)
-            // The cast is required because putExtra is overloaded. It throws at tap time if
-            // group.group is not Parcelable.
-            intent.putExtra("moment_group", group.group as Parcelable)
+            intent.putExtra(MomentGroupActivity.KEY_MOMENT_GROUP, group.group)
 
             startActivity(intent)
         }

@@ -6,7 +6,6 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
-import com.ctetin.expandabletextviewlibrary.model.ExpandableStatusFix
 import com.quarania.calistar.R
 import com.quarania.calistar.widget.NineImageAdapter
 import com.jaeger.ninegridimageview.NineGridImageView
@@ -20,8 +19,8 @@ class HomeMomentMultiAdapter(
      * of these or no layout matches.
      */
     init {
-        addItemType(1, R.layout.item_circle_home_video)
-        addItemType(0, R.layout.item_circle_home_image)
+        addItemType(Moment.TYPE_VIDEO, R.layout.item_circle_home_video)
+        addItemType(Moment.TYPE_IMAGE, R.layout.item_circle_home_image)
         // Clicks on these ids go to the child-click listener; tv_delete is registered even when it
         // is hidden.
         addChildClickViewIds(
@@ -52,9 +51,9 @@ class HomeMomentMultiAdapter(
         Glide.with(context).load(item.data_user_avatar).into(holder.getView(R.id.iv_avatar_hg))
 
         val tvContent: ExpandableTextView = holder.getView(R.id.tv_title)
-        // The item is cast to ExpandableStatusFix so the expanded or collapsed state stays with
-        // the Moment across view recycling; this throws if Moment does not implement it.
-        tvContent.bind(item as ExpandableStatusFix)
+        // Moment is an ExpandableStatusFix, so the expanded or collapsed state stays with the
+        // Moment across view recycling.
+        tvContent.bind(item)
         tvContent.setContent(item.data_title)
 
         holder.setText(R.id.tv_share, item.data_share)
@@ -83,14 +82,14 @@ class HomeMomentMultiAdapter(
 
         // 0: image item, 1: video item
         when (holder.itemViewType) {
-            0 -> {
+            Moment.TYPE_IMAGE -> {
                 val img: NineGridImageView<String> = holder.getView(R.id.nine_image)
                 // A new grid adapter is made on every bind so image clicks carry the current
                 // moment's id.
                 img.adapter = NineImageAdapter(item.data_id)
                 img.setImagesData(item.showImages)
             }
-            1 -> {
+            Moment.TYPE_VIDEO -> {
                 Glide.with(context).load(item.data_cover_image_url).into(holder.getView<ImageView>(R.id.iv_cover))
             }
         }
