@@ -19,7 +19,7 @@ fun buildToolbarWidget(context: Context, title: String): Widget {
  * filtered too.
  */
 fun buildGifFilter(): Filter<String?> {
-    return Filter<String?> { t -> t == null || t!!.contains("gif") }
+    return Filter<String?> { path -> path == null || path.contains("gif") }
 }
 
 /**

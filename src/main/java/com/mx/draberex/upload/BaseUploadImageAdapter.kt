@@ -61,7 +61,7 @@ abstract class BaseUploadImageAdapter(
         var status = statusMap[item]
         if (status == null) {
             status = UploadCompanionStatus()
-            statusMap[item] = status!!
+            statusMap[item] = status
         }
         return status
     }
@@ -80,13 +80,12 @@ abstract class BaseUploadImageAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = when (viewType) {
+        return when (viewType) {
             UploadItemType.NEW -> onCreateNewViewHolder(inflater, parent, viewType)
             UploadItemType.OLD -> onCreateOldViewHolder(inflater, parent, viewType)
             UploadItemType.ADD -> onCreateAddViewHolder(inflater, parent, viewType)
             else -> onCreateNewViewHolder(inflater, parent, viewType)
         }
-        return holder!!
     }
 
     /**

@@ -93,12 +93,12 @@ abstract class BaseListFragment<T, VM : BaseListViewModel<T>> : BaseFragment() {
         mRefreshLayout.setEnableOverScrollBounce(false)
         mRefreshLayout.refreshes()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
-            .subscribe({ o: Any? ->
+            .subscribe {
                 onStartRefresh()
                 // onStartRefresh runs before the reload, so subclasses can reset their own state
                 // first.
                 mViewModel.refreshData(true)
-            })
+            }
         mRefreshLayout.loadMores()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe { mViewModel.getNextPage() }
