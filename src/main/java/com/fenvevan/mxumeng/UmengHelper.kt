@@ -21,7 +21,7 @@ object UmengHelper {
      * @param key 友盟分配的key
      */
     fun initAnalytics(context: Context, key: String, channel: String) {
-        // Zero is passed as the device type here, while initConfig passes 1.
+        // Zero is passed as the device type here, while initConfig passes DEVICE_TYPE_PHONE.
         UMConfigure.init(context, key, channel, 0, "")
     }
 
@@ -35,7 +35,7 @@ object UmengHelper {
             context,
             umengKey,
             "umeng",
-            1,
+            UMConfigure.DEVICE_TYPE_PHONE,
             ""
         )
         // Logging is turned on for every caller of initConfig.

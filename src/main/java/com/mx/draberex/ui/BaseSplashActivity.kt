@@ -20,9 +20,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         // A launcher MAIN intent that arrives when the task already has a root only closes this
         // screen, so the existing task is brought forward instead of being restarted.
         if (!isTaskRoot) {
-            if (intent != null && intent.hasCategory("android.intent.category.LAUNCHER")) {
+            if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
                 val action = intent.getAction();
-                if (action != null && action.equals("android.intent.action.MAIN")) {
+                if (action != null && action.equals(Intent.ACTION_MAIN)) {
                     finish();
                     return;
                 }

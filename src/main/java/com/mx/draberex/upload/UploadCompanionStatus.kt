@@ -7,7 +7,7 @@ import android.view.View
  */
 class UploadCompanionStatus {
     @UploadItemState
-    var state: Int = 0
+    var state: Int = UploadItemState.NORMAL
     var percent: Double = 0.0
     var percentView: View? = null
 }

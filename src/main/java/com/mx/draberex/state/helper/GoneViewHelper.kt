@@ -41,8 +41,8 @@ class GoneViewHelper(override val replaceView: View) : IVaryViewHelper {
                 replaceView.visibility = View.GONE
                 parentView?.visibility = View.VISIBLE
                 parentView?.removeAllViews()
-                // -1, -1 is MATCH_PARENT in both directions, so the state view fills the overlay.
-                parentView?.addView(view, FrameLayout.LayoutParams(-1, -1))
+                // The state view fills the overlay.
+                parentView?.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             }
         }
     }
