@@ -130,8 +130,8 @@ object UmengHelper {
             ShareAction(activity).withMedia(umWeb).setDisplayList(*platform).setCallback(object :
                 UMShareListener {
                 // Platforms outside the four mapped ones, such as QZONE, are reported as WX.
-                override fun onResult(p0: SHARE_MEDIA) {
-                    val target: MxSharePlatform = when (p0) {
+                override fun onResult(media: SHARE_MEDIA) {
+                    val target: MxSharePlatform = when (media) {
                         SHARE_MEDIA.WEIXIN_CIRCLE -> MxSharePlatform.WX_CIRCLE
                         SHARE_MEDIA.WEIXIN -> MxSharePlatform.WX
                         SHARE_MEDIA.QQ -> MxSharePlatform.QQ
@@ -141,16 +141,16 @@ object UmengHelper {
                     listener.onShareSuccess(target)
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA) {
+                override fun onCancel(media: SHARE_MEDIA) {
                     listener.onShareCancel()
                 }
 
-                override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
-                    listener.onShareError(p1)
+                override fun onError(media: SHARE_MEDIA, error: Throwable) {
+                    listener.onShareError(error)
                 }
 
-                override fun onStart(p0: SHARE_MEDIA) {
-                    val target: MxSharePlatform = when (p0) {
+                override fun onStart(media: SHARE_MEDIA) {
+                    val target: MxSharePlatform = when (media) {
                         SHARE_MEDIA.WEIXIN_CIRCLE -> MxSharePlatform.WX_CIRCLE
                         SHARE_MEDIA.WEIXIN -> MxSharePlatform.WX
                         SHARE_MEDIA.QQ -> MxSharePlatform.QQ
@@ -193,19 +193,19 @@ object UmengHelper {
                 UMShareListener {
                 // Success is not forwarded here, so listeners never get onShareSuccess for text
                 // shares.
-                override fun onResult(p0: SHARE_MEDIA) {
+                override fun onResult(media: SHARE_MEDIA) {
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA) {
+                override fun onCancel(media: SHARE_MEDIA) {
                     listener.onShareCancel()
                 }
 
-                override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
-                    listener.onShareError(p1)
+                override fun onError(media: SHARE_MEDIA, error: Throwable) {
+                    listener.onShareError(error)
                 }
 
-                override fun onStart(p0: SHARE_MEDIA) {
-                    val target: MxSharePlatform = when (p0) {
+                override fun onStart(media: SHARE_MEDIA) {
+                    val target: MxSharePlatform = when (media) {
                         SHARE_MEDIA.WEIXIN_CIRCLE -> MxSharePlatform.WX_CIRCLE
                         SHARE_MEDIA.WEIXIN -> MxSharePlatform.WX
                         SHARE_MEDIA.QQ -> MxSharePlatform.QQ
@@ -241,19 +241,19 @@ object UmengHelper {
             .setCallback(object :
                 UMShareListener {
                 // As with text, success is not forwarded for image shares.
-                override fun onResult(p0: SHARE_MEDIA) {
+                override fun onResult(media: SHARE_MEDIA) {
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA) {
+                override fun onCancel(media: SHARE_MEDIA) {
                     listener.onShareCancel()
                 }
 
-                override fun onError(p0: SHARE_MEDIA, p1: Throwable) {
-                    listener.onShareError(p1)
+                override fun onError(media: SHARE_MEDIA, error: Throwable) {
+                    listener.onShareError(error)
                 }
 
-                override fun onStart(p0: SHARE_MEDIA) {
-                    val target: MxSharePlatform = when (p0) {
+                override fun onStart(media: SHARE_MEDIA) {
+                    val target: MxSharePlatform = when (media) {
                         SHARE_MEDIA.WEIXIN_CIRCLE -> MxSharePlatform.WX_CIRCLE
                         SHARE_MEDIA.WEIXIN -> MxSharePlatform.WX
                         SHARE_MEDIA.QQ -> MxSharePlatform.QQ
