@@ -15,9 +15,9 @@ class GoneViewHelper(override val replaceView: View) : IVaryViewHelper {
      * on the first showView call.
      */
     private var parentView: FrameLayout? = null
-    private var mcurrentView: View? = null
+    private var mCurrentView: View? = null
     override val currentView: View?
-        get() = mcurrentView
+        get() = mCurrentView
     override val context: Context
         get() = replaceView.context
     override fun restoreView() {
@@ -28,7 +28,7 @@ class GoneViewHelper(override val replaceView: View) : IVaryViewHelper {
         if (parentView == null) {
             init()
         }
-        mcurrentView = view
+        mCurrentView = view
         // Showing replaceView clears and hides the overlay, so replaceView is the only visible
         // content again.
         if (view == replaceView) {
@@ -59,7 +59,7 @@ class GoneViewHelper(override val replaceView: View) : IVaryViewHelper {
         } else {
             replaceView.rootView.findViewById<View>(android.R.id.content) as ViewGroup
         }
-        mcurrentView = replaceView
+        mCurrentView = replaceView
         parentView = FrameLayout(context)
         // Reusing replaceView's layout params, right after it, makes the overlay take the same
         // place and size in the parent.

@@ -52,20 +52,20 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
 
     override fun showError(errorMsg: String?) {
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
-        tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
+        val tvErrorMsg = v.findViewById<TextView>(R.id.tv_msg)!!
+        tvErrorMsg.text = errorMsg
+        val btnErrorRetry = v.findViewById<Button>(R.id.btn_retry)!!
         // Hiding the button reuses the retry layout for the no-retry case.
-        btnEmptyRetry.visibility = View.GONE
+        btnErrorRetry.visibility = View.GONE
         helper.showView(v)
     }
 
     override fun showError(errorMsg: String?, retryAction: (() -> Unit)?) {
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
-        tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
-        btnEmptyRetry.setOnClickListener {
+        val tvErrorMsg = v.findViewById<TextView>(R.id.tv_msg)!!
+        tvErrorMsg.text = errorMsg
+        val btnErrorRetry = v.findViewById<Button>(R.id.btn_retry)!!
+        btnErrorRetry.setOnClickListener {
             retryAction?.invoke()
         }
         helper.showView(v)
@@ -75,19 +75,19 @@ class SimpleMultiStateController(private val helper: IVaryViewHelper) : IMultiSt
         // Network errors share the generic error layout, so only the message tells the two states
         // apart.
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
-        tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
-        btnEmptyRetry.visibility = View.GONE
+        val tvErrorMsg = v.findViewById<TextView>(R.id.tv_msg)!!
+        tvErrorMsg.text = errorMsg
+        val btnErrorRetry = v.findViewById<Button>(R.id.btn_retry)!!
+        btnErrorRetry.visibility = View.GONE
         helper.showView(v)
     }
 
     override fun showNetworkError(errorMsg: String?, retryAction: (() -> Unit)?) {
         val v = helper.inflate(R.layout.simple_multi_error_retry)
-        val tvEmptyMsg = v.findViewById<TextView>(R.id.tv_msg)!!
-        tvEmptyMsg.text = errorMsg
-        val btnEmptyRetry = v.findViewById<Button>(R.id.btn_retry)!!
-        btnEmptyRetry.setOnClickListener {
+        val tvErrorMsg = v.findViewById<TextView>(R.id.tv_msg)!!
+        tvErrorMsg.text = errorMsg
+        val btnErrorRetry = v.findViewById<Button>(R.id.btn_retry)!!
+        btnErrorRetry.setOnClickListener {
             retryAction?.invoke()
         }
         helper.showView(v)
