@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,21 +64,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             if (parent.getChildLayoutPosition(view) < 1) {
                 continue;
             }
-            ViewGroup.LayoutParams params = view.getLayoutParams();
             // Cast assumes the children were laid out by a RecyclerView layout manager.
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) params;
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
             //HORIZONTAL时item左侧画竖线，VERTICAL时上方画横线
             int left = view.getPaddingLeft() + parent.getPaddingLeft();
             int bottom = view.getTop() - layoutParams.topMargin;
             int top = bottom - dividerDrawable.getIntrinsicHeight();
-            int top2 = view.getTop() + layoutParams.topMargin;
-            int bottom2 = view.getBottom() + layoutParams.bottomMargin;
-            int leftSide = view.getLeft() - layoutParams.leftMargin;
-            int rightSide = leftSide - dividerDrawable.getIntrinsicWidth();
+            int lineTop = view.getTop() + layoutParams.topMargin;
+            int lineBottom = view.getBottom() + layoutParams.bottomMargin;
+            int lineRight = view.getLeft() - layoutParams.leftMargin;
+            int lineLeft = lineRight - dividerDrawable.getIntrinsicWidth();
             // Vertical line sits just left of the item, one intrinsic width wide, spanning the
             // item's height plus its margins.
             if (orientation == LinearLayout.HORIZONTAL) {
-                dividerDrawable.setBounds(rightSide, top2, leftSide, bottom2);
+                dividerDrawable.setBounds(lineLeft, lineTop, lineRight, lineBottom);
                 dividerDrawable.draw(c);
             }
             // Horizontal line ends at the parent's full width, ignoring right padding.

@@ -2,7 +2,6 @@ package com.mx.draberex.ui.decoration;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -69,7 +68,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int left = 0;
         int right = 0;
         int top = 0;
@@ -78,9 +76,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             // Cast is only safe because the manager is a GridLayoutManager, which gives its
             // children this params type.
-            GridLayoutManager.LayoutParams layoutParams1 = (GridLayoutManager.LayoutParams) layoutParams;
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             int spanCount = layoutManager.getSpanCount();
-            int lpSpanSize = layoutParams1.getSpanSize();
+            int lpSpanSize = layoutParams.getSpanSize();
             if (lpSpanSize == spanCount) {
                 //整个一列显示
                 left = wholeRowHorizantalSpacing;
@@ -92,18 +90,18 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 bottom = bottomSpacing;
                 //判断是否spanCount等于2，为2列设置
                 if (spanCount == 2) {
-                    int postion = layoutParams1.getSpanIndex();
+                    int spanIndex = layoutParams.getSpanIndex();
 
-                    if (postion > 0) {
+                    if (spanIndex > 0) {
                         // Gaps add up: with the 8dp default, the left item's right 4dp plus the
                         // right item's left 4dp make 8dp between columns.
                         left = horizontalSpacing / 2;
-                    } else if (postion == 0) {
+                    } else if (spanIndex == 0) {
                         left = startAndEndSpacing;
                         right = horizontalSpacing / 2;
                     }
                     //尾部右边距
-                    if (layoutParams1.getSpanIndex() == spanCount - lpSpanSize) {
+                    if (layoutParams.getSpanIndex() == spanCount - lpSpanSize) {
                         right = startAndEndSpacing;
                     }
                 }
