@@ -17,7 +17,7 @@ import com.mx.draberex.app.BaseApp
 import com.mx.draberex.ext.toMain
 import com.mx.draberex.state.dialog.DialogState
 import com.mx.draberex.state.dialog.IDialogController
-import com.mx.draberex.state.dialog.KongZuDialogController
+import com.mx.draberex.state.dialog.KongzueDialogController
 import com.mx.draberex.state.multi.IMultiStateController
 import com.mx.draberex.state.multi.MultiState
 import com.mx.draberex.state.multi.SimpleMultiStateController
@@ -118,7 +118,7 @@ abstract class BaseActivity : AppCompatActivity(), IDialogController, IMultiStat
      * 集成自己的Loading Dialog
      */
     protected open fun initDialogController(): IDialogController {
-        return KongZuDialogController(this)
+        return KongzueDialogController(this)
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.mx.draberex.ext.toMain
 import com.mx.draberex.state.dialog.DialogState
 import com.mx.draberex.state.dialog.IDialogController
-import com.mx.draberex.state.dialog.KongZuDialogController
+import com.mx.draberex.state.dialog.KongzueDialogController
 import com.mx.draberex.state.helper.GoneViewHelper
 import com.mx.draberex.state.multi.IMultiStateController
 import com.mx.draberex.state.multi.MultiState
@@ -49,7 +49,7 @@ abstract class BaseFragment : Fragment(), IMultiStateController ,IDialogControll
     protected open fun initDialogController():IDialogController{
         // Casts the host to AppCompatActivity, so hosting this fragment in a plain Activity throws
         // here.
-        return KongZuDialogController(activity as AppCompatActivity)
+        return KongzueDialogController(activity as AppCompatActivity)
     }
 
     /**

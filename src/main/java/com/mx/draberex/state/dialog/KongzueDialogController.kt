@@ -9,7 +9,7 @@ import com.mx.draberex.R
 /**
  * Toasts go through ToastUtils and ignore the given activity; the dialogs are shown on it.
  */
-class KongZuDialogController(private val activity: AppCompatActivity) : IDialogController {
+class KongzueDialogController(private val activity: AppCompatActivity) : IDialogController {
 
     override fun showToast(msg: String) {
         ToastUtils.showShort(msg)
