@@ -4,7 +4,6 @@ import com.mx.draberex.net.handlerErrorInfo
 import com.mx.draberex.state.multi.MultiState
 import com.mx.draberex.ui.BaseViewModel
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.SingleSubscribeProxy
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -96,7 +95,7 @@ abstract class BaseListViewModel<T> : BaseViewModel(), PageLoader<T> {
             }
         // AutoDispose ties the subscription to this view model, so results arriving after disposal
         // are dropped.
-        dataPage.`as`<SingleSubscribeProxy<MxPage<T>>>(AutoDispose.autoDisposable<MxPage<T>>(this))
+        dataPage.`as`(AutoDispose.autoDisposable(this))
             .subscribe({
                 synchronized(monitor) {
                     // The page is emitted with the number it was requested with, then the counter
@@ -148,7 +147,7 @@ abstract class BaseListViewModel<T> : BaseViewModel(), PageLoader<T> {
             .doOnSuccess {
                 it.getCompanionObject()?.apply { onCompanionObjectLoaded(this, currentPage) }
             }
-        dataPage.`as`<SingleSubscribeProxy<MxPage<T>>>(AutoDispose.autoDisposable<MxPage<T>>(this))
+        dataPage.`as`(AutoDispose.autoDisposable(this))
             .subscribe({
                 synchronized(monitor) {
                     refreshDataState.onNext(RefreshPageData(it.pageList, currentPage))
