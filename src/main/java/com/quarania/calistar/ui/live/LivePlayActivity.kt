@@ -351,8 +351,8 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
 
     override fun onBackPressed() {
         //全屏时切回窗口模式
-        if (playView.playMode == OnlyPlayerView.PLAYMODE_FULLSCREEN) {
-            playView.requestPlayMode(OnlyPlayerView.PLAYMODE_WINDOW)
+        if (playView.playMode == 2) {
+            playView.requestPlayMode(1)
         } else {
             super.onBackPressed()
         }
@@ -415,9 +415,9 @@ class LivePlayActivity : BaseActivity(), TCInputTextMsgDialog.OnTextSendListener
 
     override fun onResume() {
         super.onResume()
-        // The player is resumed only when it is in the playing state, so a paused or stopped
-        // player is not restarted on return.
-        if (playView.playState == OnlyPlayerView.PLAYSTATE_PLAYING) {
+        // The player is resumed only when its play state is 1, so a paused or stopped player is
+        // not restarted on return.
+        if (playView.playState == 1) {
             playView.onResume()
         }
     }

@@ -43,9 +43,9 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
     }
 
     override fun onBackPressed() {
-        // Leave full screen back to window mode instead of closing
-        if (playView.getPlayMode() == OnlyPlayerView.PLAYMODE_FULLSCREEN) {
-            playView.requestPlayMode(OnlyPlayerView.PLAYMODE_WINDOW)
+        // Leave full screen (mode 2) back to window mode (1) instead of closing
+        if (playView.getPlayMode() == 2) {
+            playView.requestPlayMode(1)
         } else {
             super.onBackPressed()
         }
@@ -59,9 +59,9 @@ class SimplePlayActivity : BaseActivity(), OnlyPlayerView.OnSuperPlayerViewCallb
 
     override fun onResume() {
         super.onResume()
-        // Playback only resumes when the player is in the playing state, so a player that was not
-        // in that state is left as it was.
-        if (playView.playState == OnlyPlayerView.PLAYSTATE_PLAYING) {
+        // Playback only resumes when the play state is 1, so a player that was not in that state
+        // is left as it was.
+        if (playView.playState == 1) {
             playView.onResume()
         }
     }
