@@ -3,6 +3,7 @@ package com.quarania.calistar.ui.home
 import android.content.ContextWrapper
 import android.os.Looper.getMainLooper
 import com.amap.api.location.AMapLocation
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quarania.calistar.Launch
 import com.quarania.calistar.R
 import com.quarania.calistar.ScreenTest
@@ -34,7 +35,9 @@ class HomeFeedTest : ScreenTest() {
         LocationHelper.currentCity = "天津市"; LocationHelper.currentPortId = ""
         val a = start(MainActivity::class.java, *home)
         shows(a, "畅游星空·天津港"); shows(a, "丰田普拉多")
-        a.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(1) // the moments below the header
+        val list = a.findViewById<RecyclerView>(R.id.recycler_view)
+        until("moments") { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        list.scrollToPosition(1) // the moments below the header
         shows(a, "新到一批普拉多"); shows(a, "星空车友")
         assertTrue(sent("/homePage").contains("portId=12"))
         val pager = a.findViewById<Banner>(R.id.banner).getChildAt(0) as ViewPager
