@@ -1,7 +1,15 @@
 package com.quarania.calistar.net
 
+import android.net.Uri
 import com.quarania.calistar.app.AppHolder
 import com.mx.draberex.app.RetrofitConfig
+
+/**
+ * Adds the access token to a link opened in the app only when [link] goes to the app's own API host.
+ */
+fun Uri.Builder.appendTokenForOwnHost(link: Uri): Uri.Builder = apply {
+    if (link.authority == Uri.parse(RetrofitConfig.baseUrl).authority) appendQueryParameter("accessToken", AppHolder.getToken())
+}
 
 /**
  * 获取常用网页

@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.quarania.calistar.R
-import com.quarania.calistar.app.AppHolder
-import com.mx.draberex.app.RetrofitConfig
+import com.quarania.calistar.net.appendTokenForOwnHost
 import com.quarania.calistar.ui.home.banner.BannerBean
 import com.quarania.calistar.ui.web.SimpleWebActivity
 import com.fenvevan.mxui.image.ImagePagerActivity
@@ -33,9 +32,8 @@ class SimpleBannerImageLoader: ImageLoader() {
                                     ImagePagerActivity.startActivity(context, arrayListOf(url), 0)
                                 } else {
                                     try {
-                                        // The access token goes only to the app's own API host
                                         val build: Uri.Builder = Uri.parse(url).buildUpon()
-                                            .apply { if (Uri.parse(url).authority == Uri.parse(RetrofitConfig.baseUrl).authority) appendQueryParameter("accessToken", AppHolder.getToken()) }
+                                            .appendTokenForOwnHost(Uri.parse(url))
                                             .appendQueryParameter("isApp", "1")
 
                                         SimpleWebActivity.start(context, build.build().toString())

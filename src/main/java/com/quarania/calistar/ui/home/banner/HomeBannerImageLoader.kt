@@ -6,8 +6,7 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.quarania.calistar.R
-import com.quarania.calistar.app.AppHolder
-import com.mx.draberex.app.RetrofitConfig
+import com.quarania.calistar.net.appendTokenForOwnHost
 import com.quarania.calistar.ui.web.SimpleWebActivity
 import com.fenvevan.mxui.image.ImagePagerActivity
 import com.youth.banner.loader.ImageLoader
@@ -31,9 +30,8 @@ class HomeBannerImageLoader : ImageLoader() {
                         //当成网页去处理
                         try {
                             val parse = Uri.parse(webUrl)
-                            // The access token goes only to the app's own API host
                             val newUrl = parse.buildUpon()
-                                .apply { if (parse.authority == Uri.parse(RetrofitConfig.baseUrl).authority) appendQueryParameter("accessToken", AppHolder.getToken()) }
+                                .appendTokenForOwnHost(parse)
                                 .appendQueryParameter("isApp", "1")
                                 .build()
                             SimpleWebActivity.start(context, newUrl.toString())

@@ -5,8 +5,7 @@ import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.quarania.calistar.R
-import com.quarania.calistar.app.AppHolder
-import com.mx.draberex.app.RetrofitConfig
+import com.quarania.calistar.net.appendTokenForOwnHost
 import com.quarania.calistar.ui.web.SimpleWebActivity
 import com.fenvevan.mxui.image.ImagePagerActivity
 import com.youth.banner.loader.ImageLoader
@@ -30,9 +29,8 @@ class LiveBannerImageLoader : ImageLoader() {
                 }
 
                 try {
-                    // The access token goes only to the app's own API host
                     val uri = Uri.parse(url).buildUpon()
-                        .apply { if (Uri.parse(url).authority == Uri.parse(RetrofitConfig.baseUrl).authority) appendQueryParameter("accessToken", AppHolder.token) }
+                        .appendTokenForOwnHost(Uri.parse(url))
                         .appendQueryParameter("isApp", "1")
                         .build()
 
