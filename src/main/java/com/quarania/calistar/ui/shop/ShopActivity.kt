@@ -120,11 +120,11 @@ class ShopActivity : BaseActivity() {
 
     }
 
-    private fun followShop(collection: Boolean) {
+    private fun followShop(follow: Boolean) {
         // Follow and unfollow send the same request; only the endpoint differs.
         Single.just(ReqFollow(shopId, 0))
             .flatMap {
-                if (collection) {
+                if (follow) {
                     Api.addFollow(it).parseIgnoreResult()
                 } else {
                     Api.delFollow(it).parseIgnoreResult()
@@ -136,7 +136,7 @@ class ShopActivity : BaseActivity() {
             }
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({
-                if (collection) {
+                if (follow) {
                     // Counts change only after the server accepts, e.g. 12 fans then follow gives
                     // 13; on failure the count stays and the checkbox and its label go back.
                     currentFans++
@@ -149,11 +149,11 @@ class ShopActivity : BaseActivity() {
                 MxGlobal.bus.post(EventCollectionChanged())
                 // This activity is also subscribed to LiveFollowEvent, so this post comes back to
                 // onLiveFollowEvent, which resets the checkbox and posts EventShopFollowChange.
-                MxGlobal.bus.post(LiveFollowEvent(follow = if (collection) "1" else "0"))
+                MxGlobal.bus.post(LiveFollowEvent(follow = if (follow) "1" else "0"))
             }, {
                 dismissDialog()
-                findViewById<CheckBox>(R.id.btn_follow).isChecked = !collection
-                findViewById<CheckBox>(R.id.btn_follow).text = if (collection) "关注" else "已关注"
+                findViewById<CheckBox>(R.id.btn_follow).isChecked = !follow
+                findViewById<CheckBox>(R.id.btn_follow).text = if (follow) "关注" else "已关注"
                 showErrorDialog(it.handlerErrorInfo())
             })
     }
